@@ -1,0 +1,20 @@
+package com.bravetra.weather.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the hide-second-address setting at once. WeatherShareCallback reads it at share time.
+ */
+final class HideAddressCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final A03_SettingActivity activity;
+
+    HideAddressCheckListener(A03_SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // commit writes synchronously, so the value is stored before the next share reads it.
+        activity.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", isChecked).commit();
+    }
+}

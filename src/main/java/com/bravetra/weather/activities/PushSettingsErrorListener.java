@@ -1,0 +1,21 @@
+package com.bravetra.weather.activities;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+
+/**
+ * Network failures leave the stored setting untouched and show nothing to the user.
+ */
+final class PushSettingsErrorListener implements Response.ErrorListener {
+
+    final PushSettingsActivity settingsActivity;
+
+    PushSettingsErrorListener(PushSettingsActivity activity) {
+        this.settingsActivity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Errors are ignored
+    }
+}

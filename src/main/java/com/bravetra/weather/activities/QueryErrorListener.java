@@ -1,0 +1,20 @@
+package com.bravetra.weather.activities;
+
+import android.content.Context;
+
+/**
+ * Shows a query-failed toast; the HTTP status code is appended only when a network response
+ * exists.
+ */
+final class QueryErrorListener implements com.android.volley_merge.Response.ErrorListener {
+	final Context context;
+
+	QueryErrorListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onErrorResponse(com.android.volley_merge.VolleyError error) {
+		AddAddressHelper.showToast(context, new StringBuilder("查询出错").append(error.networkResponse == null ? "" : error.networkResponse.statusCode).toString());
+	}
+}

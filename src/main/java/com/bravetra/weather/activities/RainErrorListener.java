@@ -1,0 +1,27 @@
+package com.bravetra.weather.activities;
+
+import android.util.Log;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+
+/**
+ *
+ *网络请求
+ */
+
+final class RainErrorListener implements Response.ErrorListener {
+	@SuppressWarnings("unused")
+	private final Fragment24Detail detail;
+
+	RainErrorListener(final Fragment24Detail detail) {
+		this.detail = detail;
+	}
+
+	@Override
+	final public void onErrorResponse(VolleyError error) {
+		// Only logs the error; unlike the other error listeners it posts no DataLoadedEvent.
+		Log.d("TAG", error.toString());
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.bravetra.weather.activities;
+
+import android.util.Log;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+
+/**
+ * Logs the failure and shows its text in the report dialog with an empty title.
+ */
+final class ReportErrorListener implements Response.ErrorListener {
+
+    final ReportActivity reportActivity;
+
+    ReportErrorListener(ReportActivity activity) {
+        this.reportActivity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        Log.d("TAG", error.toString());
+        reportActivity.startReport("", error.toString(), "确定");
+    }
+}

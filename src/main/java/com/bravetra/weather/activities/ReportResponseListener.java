@@ -1,0 +1,31 @@
+package com.bravetra.weather.activities;
+
+import com.android.volley_merge.Response;
+
+import org.json.JSONObject;
+
+/**
+ * On code 0, marks data as just refreshed so the main screen reloads it, then shows the success
+ * dialog.
+ */
+final class ReportResponseListener implements Response.Listener {
+
+    final ReportActivity reportActivity;
+
+    ReportResponseListener(ReportActivity activity) {
+        this.reportActivity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        handleUploadResponse((JSONObject) response);
+    }
+
+    private void handleUploadResponse(JSONObject json) {
+        // optInt gives 0 for a missing "code", which is also treated as success.
+        if (json.optInt("code") == 0) {
+            WeatherMainActivity.lastRefreshTime = System.currentTimeMillis();
+            reportActivity.startReport("真诚分享，友爱互助", "上传成功", "确定");
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.bravetra.weather.activities;
+
+import android.util.Log;
+
+import com.android.volley_merge.Response;
+import com.bravetra.weather.data.W_24h;
+import com.bravetra.weather.data.WeekHourStatus;
+import com.google.gson.Gson;
+
+/**
+ *未来几天的天气
+ */
+
+final class WeekHourResponseListener implements Response.Listener {
+	WeekHourResponseListener(FragmentWeekDetail detail) {
+		this.detail = detail;
+	}
+
+	final FragmentWeekDetail detail;
+
+	@Override
+	public void onResponse(Object response) {
+		parseWeekHours((String) response);
+	}
+
+	private void parseWeekHours(String content) {
+		if (detail.logEnabled) {
+			Log.d("FragmentWeekDetail", "response:" + content);
+		}
+		WeekHourStatus weekStatus = new Gson().fromJson(content, WeekHourStatus.class);
+		// Stored before the checks, so a null or empty result still replaces the previous status.
+		detail.weekStatus = weekStatus;
+		if (detail.getActivity() == null//
+				|| weekStatus == null//
+				|| weekStatus.getW_24h() == null//
+				|| weekStatus.getW_24h().size() <= 0) {
+			return;
+		}
+
+		detail.baseTime = ((W_24h) weekStatus.getW_24h().get(0)).getTime();
+		detail.labelDays(detail.baseTime);
+		detail.applyWeekStatus(weekStatus);
+
+		// Selecting the tab again restores the previous day. Without a selection (-1) the tab at
+		// index 1 is used, so dayTabs must have at least two entries.
+		if (detail.selectedDay != -1) {
+			detail.dayTabs[detail.selectedDay].performClick();
+			detail.scrollToCurrentHour();
+		} else {
+			detail.dayTabs[1].performClick();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.bravetra.weather.activities;
+
+import android.util.Log;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+
+/**
+ *回复报错
+ */
+final class WeekSummaryErrorListener implements Response.ErrorListener{
+
+	final FragmentWeekSummary summary;
+
+	WeekSummaryErrorListener(final FragmentWeekSummary summary){
+		this.summary = summary;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// Failures are logged only when logging is enabled, with no user feedback.
+		if (summary.logEnabled) {
+			Log.e("FragmentWeekSummary", "请求粗错", error);
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.bravetra.weather.appwidget;
+
+import android.content.Context;
+
+import com.android.volley_merge.Response;
+import com.bravetra.weather.data.WeekWeatherData;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Drops the first day of the parsed week list before caching and drawing it.
+ */
+final class WeekWeatherResponseListener implements Response.Listener {
+	
+	final Widget24Provider provider;
+	final int widgetId;
+	final Context context;
+	
+	WeekWeatherResponseListener(Widget24Provider provider, final int widgetId, final Context context) {
+		this.provider = provider;
+		this.widgetId = widgetId;
+		this.context = context;
+	}
+	
+	@Override
+	public final void onResponse(Object response) {
+		String s = (String) response;
+		Gson gson = new Gson();
+		final WeekWeatherTypeToken t = new WeekWeatherTypeToken(this);
+		List<WeekWeatherData> list = gson.fromJson(s, t.getType());
+		// Guards empty and null lists, and a null list is still stored and passed on.
+		if (list != null && list.size() > 0) {
+			list.remove(0);
+		}
+		provider.weekWeatherCache.put(widgetId, list);
+		provider.updateWeekViews(context, widgetId, list);
+	}
+}

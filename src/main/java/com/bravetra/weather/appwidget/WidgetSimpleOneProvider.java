@@ -1,0 +1,684 @@
+package com.bravetra.weather.appwidget;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.android.volley_merge.toolbox.r;
+import com.bravetra.weather.R;
+import com.bravetra.weather.util.ApiUrls;
+import com.bravetra.weather.util.VolleyHelper;
+import com.bravetra.weather.util.WeatherIconResolver;
+import com.bravetra.weather.data.CurrentWeather;
+import com.bravetra.weather.data.GLOBAL_DATA;
+import com.bravetra.weather.data.PoiInfo;
+import com.bravetra.weather.data.WidgetData;
+import com.mlog.db.AddressDatabase;
+import com.mlog.db.WidgetDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * App widget showing current weather, date and time, refreshed by a per-widget one-minute tick
+ * alarm and a network fetch whose result is cached in static maps keyed by widget id.
+ */
+public class WidgetSimpleOneProvider extends AppWidgetProvider {
+	private Handler handler;
+	private GLOBAL_DATA globalData;
+	private AddressDatabase addressDatabase;
+	private VolleyHelper volleyHelper;
+	private WidgetDatabase widgetDatabase;
+	static long lastUpdateTime;
+	private SimpleDateFormat dateFormat;
+	private SimpleDateFormat timeFormat;
+	private TextView tempTextView;
+	/**
+	 * Static so cached weather outlives the provider instance, which the system may create anew
+	 * for each broadcast; updateTimes holds the fetch time for every id present here.
+	 */
+	static final HashMap<Integer, CurrentWeather> weatherCache;
+	static final HashMap<Integer, Long> updateTimes;
+	/**
+	 * Maps an exact, trimmed warning text to a colour resource for the comment line; any other
+	 * warning falls back to the default text colour.
+	 */
+	private static final HashMap<String, Integer> warnColors;
+
+	static {
+		weatherCache = new HashMap<Integer, CurrentWeather>();
+		updateTimes = new HashMap<Integer, Long>();
+		warnColors = new HashMap<String, Integer>();
+		warnColors.put("有点冷,记得添衣", Integer.valueOf(2131427385));
+		warnColors.put("有点热,不要烦躁", Integer.valueOf(2131427386));
+	}
+
+	/**
+	 * The handler is bound to the main looper so the delayed loading-icon reset runs there
+	 * whichever thread builds the provider.
+	 */
+	public WidgetSimpleOneProvider() {
+		this.dateFormat = new SimpleDateFormat("MM月dd日 EE");
+		this.timeFormat = new SimpleDateFormat("HH:mm");
+		this.handler = new Handler(Looper.getMainLooper());
+	}
+
+	/**
+	 * Subclasses override this to reuse the same logic with another layout; updateViews switches
+	 * on the returned id.
+	 */
+	protected int getLayoutId() {
+		return 2130903111;
+	}
+
+	/**
+	 * Cancels each deleted widget's tick alarm; the request code is the widget id, matching the
+	 * one used when the alarm was set.
+	 */
+	public void onDeleted(Context context, int[] appWidgetId) {
+		super.onDeleted(context, appWidgetId);
+		int length = appWidgetId.length;
+
+		int i = 0;
+		while(i < length) {
+			int i1 = appWidgetId[i];
+			Intent intent = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
+			intent.putExtra("WIDGET_ID_STR", i1);
+			intent.putExtra("appWidgetId", i1);
+			intent.setClass(context, this.getClass());
+			// 134217728 is FLAG_UPDATE_CURRENT.
+			PendingIntent defaultSender = PendingIntent.getBroadcast(context, i1, intent, 134217728);
+			AlarmManager am = (AlarmManager)context.getSystemService("alarm");
+			am.cancel(defaultSender);
+			// The tick alarm set in onUpdate carries a data Uri, so it is a separate PendingIntent.
+			intent.setData(Uri.parse("widgetid://" + i1));
+			am.cancel(PendingIntent.getBroadcast(context, i1, intent, 134217728));
+			++i;
+		}
+
+		return;
+	}
+
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+	}
+
+	public void onEnabled(Context context) {
+		super.onEnabled(context);
+	}
+
+	/**
+	 * The widget id may arrive under either extra name; WIDGET_ID_STR wins and a value of 0 means
+	 * none, so intents without an id are ignored.
+	 */
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
+		int appWidgetId = intent.getIntExtra("WIDGET_ID_STR", 0);
+		int widgetId = intent.getIntExtra("appWidgetId", 0);
+		appWidgetId = appWidgetId == 0 ? widgetId : appWidgetId;
+		if(appWidgetId != 0) {
+			if("com.bravetra.weatherist.ACTION_TIME_TICK".equals(intent.getAction())) {
+				this.refreshWidget(context, appWidgetId);
+			} else if("android.intent.action.DATE_CHANGED".equals(intent.getAction()) || "android.intent.action.TIME_SET".equals(intent.getAction())) {
+				this.refreshWidget(context, appWidgetId);
+				long am1 = System.currentTimeMillis();
+				Intent focusedPoi = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
+				focusedPoi.putExtra("WIDGET_ID_STR", appWidgetId);
+				focusedPoi.setClass(context, this.getClass());
+				PendingIntent pi = PendingIntent.getBroadcast(context, appWidgetId, focusedPoi, 134217728);
+				AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+				// Repeat every minute, starting at the next full minute.
+				long first = am1 + 60000L - am1 % 60000L;
+				am.setRepeating(AlarmManager.RTC, first, 60000L, pi);
+			} else if("com.bravetra.weatherist.ACTION_REFRESH".equals(intent.getAction())) {
+				this.fetchWeather(context, true, appWidgetId);
+			} else if("com.bravetra.weatherist.ACTION_LOCATION_CHAGE".equals(intent.getAction())) {
+				// Position 0 shows the location picker; 1 to 3 pick that entry of buildPoiList,
+				// where 1 is the located position.
+				int position = intent.getIntExtra("WIDGET_LOCATION_POS", 0);
+				String focusedPoi1 = intent.getStringExtra("WIDGET_ID_SELECTION_NAME");
+				intent.getSerializableExtra("WIDGET_DATA");
+				intent.removeExtra("WIDGET_DATA");
+				intent.removeExtra("WIDGET_LOCATION_POS");
+				switch(position) {
+				case 0:
+					this.updateLocationViews(context, appWidgetId, focusedPoi1);
+					return;
+				case 1:
+				case 2:
+				case 3:
+					ArrayList pois = this.buildPoiList(context);
+					if(pois.size() > 0) {
+						// Positions map to list index position - 1, so the list must hold at least
+						// that many entries.
+						PoiInfo w = (PoiInfo)pois.get(position - 1);
+						WidgetData wd = new WidgetData();
+						wd.setCity(w.getCity());
+						wd.setAddress(w.getAddress());
+						wd.setLat(w.getLat());
+						wd.setLng(w.getLng());
+						wd.setComment(w.getComment());
+						wd.setWidgetId(appWidgetId);
+						wd.setName(w.getName());
+						boolean hasData = WidgetDatabase.getInstance(context).hasWidgetData(appWidgetId);
+						if(hasData) {
+							WidgetDatabase.getInstance(context).updateWidgetData(wd, appWidgetId);
+						} else {
+							WidgetDatabase.getInstance(context).insertWidgetData(wd);
+						}
+
+						// Dropping the cached weather and forcing a fetch makes the new location
+						// show up at once.
+						this.showRefreshButton(context, appWidgetId);
+					} else {
+						this.showRefreshButton(context, appWidgetId);
+					}
+				}
+			} else if("android.appwidget.action.APPWIDGET_DELETED".equals(intent.getAction())) {
+				boolean hasWidgetData = WidgetDatabase.getInstance(context).hasWidgetData(appWidgetId);
+				if(hasWidgetData) {
+					WidgetDatabase widgetId1 = WidgetDatabase.getInstance(context);
+					String last = String.valueOf(appWidgetId);
+					widgetId1.deleteWidgetData(last);
+				}
+
+				// Clears the cached weather so a reused id starts with a fresh fetch.
+				weatherCache.remove(Integer.valueOf(appWidgetId));
+				this.onWidgetDeleted(appWidgetId);
+			} else if("android.appwidget.action.APPWIDGET_UPDATE_OPTIONS".equals(intent.getAction())) {
+				;
+			}
+		}
+
+	}
+
+	/**
+	 * Hook for subclasses to drop their own per-widget state.
+	 */
+	protected void onWidgetDeleted(int widgetId) {
+	}
+
+	/**
+	 * Also clears this widget's cache and forces a fetch, so the view is rebuilt from new data.
+	 */
+	protected void showRefreshButton(Context context, int widgetId) {
+		weatherCache.remove(Integer.valueOf(widgetId));
+		RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
+		views.setViewVisibility(R.id.tv_locations, View.GONE);
+		views.setViewVisibility(R.id.tv_refresh_btn, View.VISIBLE);
+		views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+		Intent intent = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
+		intent.putExtra("WIDGET_ID_STR", widgetId);
+		intent.setClass(context, this.getClass());
+		// Shares the widget-id request code with the tick alarm but has a different action, so the
+		// two PendingIntents stay distinct.
+		PendingIntent pi = PendingIntent.getBroadcast(context, widgetId, intent, 134217728);
+		views.setOnClickPendingIntent(R.id.tv_time, pi);
+		AppWidgetManager m = AppWidgetManager.getInstance(context);
+		m.updateAppWidget(widgetId, views);
+		this.fetchWeather(context, true, widgetId);
+	}
+
+	/**
+	 * Builds the selectable locations: the current located position first when global data is
+	 * available, then the saved addresses in database order.
+	 */
+	private ArrayList<PoiInfo> buildPoiList(Context context) {
+		if(this.addressDatabase == null) {
+			this.addressDatabase = AddressDatabase.getInstance(context);
+		}
+
+		ArrayList pois = new ArrayList();
+		if(this.globalData == null) {
+			this.globalData = GLOBAL_DATA.getInstance(context);
+		}
+
+		if(this.globalData != null) {
+			PoiInfo w = new PoiInfo();
+			w.setAddress(this.globalData.getLocatedAddr());
+			w.setCity(this.globalData.getLocatedCity());
+			w.setName(this.globalData.getLocatedCity());
+			w.setLat(this.globalData.getLat() + "");
+			w.setLng(this.globalData.getLng() + "");
+			pois.add(w);
+		}
+
+		pois.addAll(this.addressDatabase.getAddresses());
+		return pois;
+	}
+
+	/**
+	 * Shows up to three locations, each with its own click intent; the request codes widgetId,
+	 * +999 and +1000 keep the three PendingIntents apart.
+	 */
+	private void updateLocationViews(Context context, int widgetId, String focusedPoi) {
+		ArrayList pois = this.buildPoiList(context);
+		if(pois.size() > 0) {
+			WidgetData poi2 = null;
+			WidgetData poi3 = null;
+			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
+			views.setViewVisibility(R.id.tv_locations, View.VISIBLE);
+			views.setViewVisibility(R.id.tv_refresh_btn, View.GONE);
+			PoiInfo w1 = (PoiInfo)pois.get(0);
+			PoiInfo w2 = null;
+			PoiInfo w3 = null;
+			if(pois.size() > 1) {
+				w2 = (PoiInfo)pois.get(1);
+			}
+
+			if(pois.size() > 2) {
+				w3 = (PoiInfo)pois.get(2);
+			}
+
+			views.setTextViewText(R.id.tv_address1, w1.getCity());
+			WidgetData widgetData3 = new WidgetData();
+			Intent intent = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+			intent.putExtra("WIDGET_LOCATION_POS", 1);
+			intent.putExtra("WIDGET_ID_STR", widgetId);
+			intent.putExtra("appWidgetId", widgetId);
+			intent.setClass(context, this.getClass());
+			widgetData3.setLat(w1.getLat() + "");
+			widgetData3.setLng(w1.getLng() + "");
+			widgetData3.setCity(w1.getCity());
+			widgetData3.setComment(w1.getComment());
+			widgetData3.setAddress(w1.getAddress());
+			widgetData3.setWidgetId(widgetId);
+			intent.putExtra("WIDGET_DATA", widgetData3);
+			intent.putExtra("WIDGET_ID_SELECTION_NAME", w1.getAddress());
+			views.setTextViewText(R.id.tv_address1, formatLocationLabel(w1));
+			PendingIntent w = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.tv_address1, w);
+			Intent intent1;
+			PendingIntent pi;
+			if(w2 != null) {
+				intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+				intent1.putExtra("WIDGET_LOCATION_POS", 2);
+				intent1.putExtra("WIDGET_ID_STR", widgetId);
+				intent1.setClass(context, this.getClass());
+				intent1.putExtra("WIDGET_ID_SELECTION_NAME", w2.getAddress());
+				views.setTextViewText(R.id.tv_address2, formatLocationLabel(w2));
+				poi2 = new WidgetData();
+				poi2.setLat(w2.getLat() + "");
+				poi2.setLng(w2.getLng() + "");
+				poi2.setCity(w2.getCity());
+				poi2.setComment(w2.getComment());
+				poi2.setAddress(w2.getAddress());
+				poi2.setWidgetId(widgetId);
+				intent1.putExtra("appWidgetId", widgetId);
+				intent1.putExtra("WIDGET_DATA", poi2);
+				pi = PendingIntent.getBroadcast(context, widgetId + 999, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				views.setOnClickPendingIntent(R.id.tv_address2, pi);
+			}
+
+			if(w3 != null) {
+				intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+				intent1.putExtra("WIDGET_LOCATION_POS", 3);
+				intent1.putExtra("WIDGET_ID_STR", widgetId);
+				intent1.setClass(context, this.getClass());
+				intent1.putExtra("WIDGET_ID_SELECTION_NAME", w3.getAddress());
+				views.setTextViewText(R.id.tv_address3, formatLocationLabel(w3));
+				poi3 = new WidgetData();
+				poi3.setLat(w3.getLat() + "");
+				poi3.setLng(w3.getLng() + "");
+				poi3.setCity(w3.getCity());
+				poi3.setComment(w3.getComment());
+				poi3.setAddress(w3.getAddress());
+				poi3.setWidgetId(widgetId);
+				intent1.putExtra("WIDGET_DATA", poi3);
+				intent1.putExtra("appWidgetId", widgetId);
+				pi = PendingIntent.getBroadcast(context, widgetId + 1000, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				views.setOnClickPendingIntent(R.id.tv_address3, pi);
+			}
+
+			// With no focused name only the first entry is highlighted; a name matching no entry
+			// leaves all backgrounds as they are.
+			if(TextUtils.isEmpty(focusedPoi)) {
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427384));
+			} else if(w1.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address1, "setBackgroundResource", 2130838010);
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427364));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427364));
+			} else if(w2 != null && w2.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427384));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427364));
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427364));
+			} else if(w3 != null && w3.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427364));
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427364));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427384));
+			}
+
+			AppWidgetManager m = AppWidgetManager.getInstance(context);
+			m.updateAppWidget(widgetId, views);
+		}
+
+	}
+
+	/**
+	 * Each widget gets a data Uri on its tick intent so the alarms stay distinct across widgets
+	 * and can be cancelled by id in onDeleted.
+	 */
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
+		int[] ids = appWidgetIds;
+		int count = appWidgetIds.length;
+
+		for(int index = 0; index < count; ++index) {
+			int widgetId = ids[index];
+			this.refreshWidget(context, widgetId);
+			Intent intent = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
+			intent.setClass(context, this.getClass());
+			intent.putExtra("WIDGET_ID_STR", widgetId);
+			intent.putExtra("appWidgetId", widgetId);
+			intent.setData(Uri.parse("widgetid://" + widgetId));
+			PendingIntent pi = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			long at = System.currentTimeMillis();
+			AlarmManager am = (AlarmManager)context.getSystemService("alarm");
+			// Aligns the repeating alarm to the next full minute so the shown time changes on the
+			// minute.
+			am.setRepeating(AlarmManager.RTC, at + 60000L - at % 60000L, 60000L, pi);
+		}
+
+	}
+
+	/**
+	 * Redraws from the cache at once, then fetches new data only if the cache is stale.
+	 */
+	private void refreshWidget(Context context, int widgetId) {
+		if(this.globalData == null) {
+			this.globalData = GLOBAL_DATA.getInstance(context);
+		}
+
+		if(this.volleyHelper == null) {
+			this.volleyHelper = VolleyHelper.getInstance(context);
+		}
+
+		this.updateViews(context, widgetId);
+		this.fetchWeather(context, false, widgetId);
+	}
+
+	/**
+	 * Returns true when the cached value is still fresh and no request was sent; false when a
+	 * request was queued, whose listener updates the cache and views.
+	 */
+	protected boolean fetchWeather(Context context, boolean isForce, int widgetId) {
+		CurrentWeather lastCurrentWeather = weatherCache.get(Integer.valueOf(widgetId));
+		long lastTime;
+		if(lastCurrentWeather != null) {
+			// Assumes updateTimes has an entry for every cached id; the response listener writes
+			// both maps together.
+			Long e = updateTimes.get(Integer.valueOf(widgetId));
+			lastTime = e.longValue();
+		} else {
+			lastTime = 0L;
+		}
+
+		// Cached weather is reused for two hours unless a refresh is forced.
+		if(lastCurrentWeather == null || System.currentTimeMillis() - lastTime >= 7200000L || isForce) {
+			this.setLoadingIcon(context, widgetId, true);
+			if(this.globalData == null) {
+				this.globalData = GLOBAL_DATA.getInstance(context);
+			}
+
+			if(this.volleyHelper == null) {
+				this.volleyHelper = VolleyHelper.getInstance(context);
+			}
+
+			WidgetData widgetData = this.loadWidgetData(context, widgetId);
+			ApiUrls.getInstance();
+			// Uses the location bound to this widget, or the globally located one when none is
+			// bound.
+			String url = ApiUrls.getCurrentWeatherUrl(widgetData.getLng(), widgetData.getLat()) + "?s=1";
+			r jsonObjectRequest = new r(url, new CurrentWeatherResponseListener(this, widgetId, context), new CurrentWeatherErrorListener(this), (byte) 0);
+			this.volleyHelper.getRequestQueue().a(jsonObjectRequest);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The loading icon is shown for a fixed three seconds, not until the request finishes.
+	 */
+	private void setLoadingIcon(final Context context, final int widgetId, boolean loading) {
+		RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
+		views.setImageViewResource(R.id.iv_loading, loading ? 2130837672 : 2130837671);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(widgetId, views);
+		if(loading) {
+			this.handler.postDelayed(new Runnable() {
+				public void run() {
+					WidgetSimpleOneProvider.this.setLoadingIcon(context, widgetId, false);
+				}
+			}, 3000L);
+		}
+	}
+
+	/**
+	 * Falls back to the globally located position, unsaved, when the widget has no stored
+	 * location.
+	 */
+	protected final WidgetData loadWidgetData(Context context, int widgetId) {
+		if(this.widgetDatabase == null) {
+			this.widgetDatabase = WidgetDatabase.getInstance(context);
+		}
+
+		boolean hasBoudWidgetData = this.widgetDatabase.hasWidgetData(widgetId);
+		WidgetData data;
+		if(hasBoudWidgetData) {
+			data = this.widgetDatabase.getWidgetData(widgetId);
+		} else {
+			if(this.globalData == null) {
+				this.globalData = GLOBAL_DATA.getInstance(context);
+			}
+
+			data = new WidgetData();
+			data.setLat(this.globalData.getLat() + "");
+			data.setLng(this.globalData.getLng() + "");
+			data.setCity(this.globalData.getLocatedCity());
+		}
+
+		return data;
+	}
+
+	/**
+	 * Without cached weather only the background and a refresh click target are set, so tapping
+	 * starts a fetch.
+	 */
+	protected void updateViews(Context context, int widgetId) {
+		if(weatherCache.get(Integer.valueOf(widgetId)) == null) {
+			RemoteViews wd = new RemoteViews(context.getPackageName(), this.getLayoutId());
+			wd.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+			Intent timestamp = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
+			timestamp.setClass(context, this.getClass());
+			timestamp.putExtra("WIDGET_ID_STR", widgetId);
+			timestamp.putExtra("appWidgetId", widgetId);
+			PendingIntent date = PendingIntent.getBroadcast(context, widgetId, timestamp, PendingIntent.FLAG_UPDATE_CURRENT);
+			wd.setOnClickPendingIntent(2131493230, date);
+			AppWidgetManager pi2 = AppWidgetManager.getInstance(context);
+			pi2.updateAppWidget(widgetId, wd);
+		} else {
+			CurrentWeather dateText = weatherCache.get(Integer.valueOf(widgetId));
+			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
+			String timestamp1 = dateText.getTemp();
+			// Assumes the temperature text contains a decimal point; for "23.0" the shown value is
+			// "23".
+			String strTemp = timestamp1.substring(0, timestamp1.indexOf("."));
+			views.setImageViewBitmap(R.id.tv_temp, this.renderTemperatureBitmap(context, strTemp));
+			StringBuilder date1 = new StringBuilder();
+			date1.append("AQI ");
+			date1.append(dateText.getAqi());
+			date1.append(" · ");
+			date1.append(dateText.getTip_aqi());
+			// Pad with full-width spaces to at least 12 characters.
+			if(date1.length() < 12) {
+				for(int pi = date1.length(); pi < 12; ++pi) {
+					date1.append("　");
+				}
+			}
+
+			// Background choice depends on the layout: 2130903109 keeps its own, and the others
+			// react to air-quality or rain wording in the warning.
+			if(!TextUtils.isEmpty(dateText.getWcn())) {
+				switch(this.getLayoutId()) {
+				case 2130903108:
+					if(!dateText.getWarn().contains("空气质量不太好") && !dateText.getWarn().contains("雨")) {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+					} else {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 0);
+					}
+					break;
+				case 2130903109:
+					break;
+				default:
+					if(dateText.getWarn().contains("空气质量不太好")) {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.bg_aqi_41);
+					} else if(dateText.getWarn().contains("雨")) {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.bg_rain41);
+					} else {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+					}
+				}
+			} else {
+				views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+			}
+
+			// An empty warning shows the AQI line with humidity and wind; otherwise the warning
+			// replaces it and those two are hidden.
+			if(TextUtils.isEmpty(dateText.getWarn())) {
+				views.setTextViewText(R.id.tv_comment, date1.toString());
+				views.setViewVisibility(R.id.tv_hum, View.VISIBLE);
+				views.setViewVisibility(R.id.tv_wind, View.VISIBLE);
+				views.setTextViewText(R.id.tv_hum, dateText.getHum());
+				views.setTextViewText(R.id.tv_wind, dateText.getWind());
+				views.setTextColor(R.id.tv_comment, context.getResources().getColor(2131427382));
+			} else {
+				if(warnColors.get(dateText.getWarn().trim()) == null) {
+					views.setTextColor(R.id.tv_comment, context.getResources().getColor(2131427382));
+				} else {
+					int date2 = warnColors.get(dateText.getWarn().trim()).intValue();
+					views.setTextColor(R.id.tv_comment, context.getResources().getColor(date2));
+				}
+
+				views.setTextViewText(R.id.tv_comment, dateText.getWarn());
+				views.setViewVisibility(R.id.tv_hum, View.GONE);
+				views.setViewVisibility(R.id.tv_wind, View.GONE);
+				views.setTextViewText(R.id.tv_hum, dateText.getHum());
+				views.setTextViewText(R.id.tv_wind, dateText.getWind());
+			}
+
+			Date now = new Date(System.currentTimeMillis());
+			String timeText = this.timeFormat.format(now);
+			String dayText = this.dateFormat.format(now);
+			views.setTextViewText(R.id.tv_time, timeText);
+			views.setTextViewText(R.id.tv_date, dayText);
+			Intent refreshIntent = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
+			refreshIntent.setClass(context, this.getClass());
+			refreshIntent.putExtra("WIDGET_ID_STR", widgetId);
+			// Request code widgetId + 999 can equal the code used for the second location entry,
+			// but the different action keeps the intents distinct.
+			PendingIntent refreshPending = PendingIntent.getBroadcast(context, widgetId + 999, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(2131493230, refreshPending);
+			WidgetData boundData = WidgetDatabase.getInstance(context).getWidgetData(widgetId);
+			Intent intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+			intent1.putExtra("WIDGET_ID_STR", widgetId);
+			if(boundData != null) {
+				intent1.putExtra("WIDGET_ID_SELECTION_NAME", boundData.getAddress());
+			}
+
+			intent1.setClass(context, this.getClass());
+			RemoteViews wd1 = views;
+			PendingIntent pi1 = PendingIntent.getBroadcast(context, widgetId + 1001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			String city = null;
+			if(boundData != null && !TextUtils.isEmpty(boundData.getCity())) {
+				city = boundData.getCity();
+			} else {
+				city = this.globalData.getLocatedCity();
+			}
+
+			// Names longer than four characters are shortened, e.g. "ABCDEF" becomes "ABCD...".
+			if(!TextUtils.isEmpty(city) && city.length() > 4) {
+				city = city.substring(0, 4) + "...";
+			}
+
+			wd1.setTextViewText(R.id.tv_location_label, city);
+			wd1.setOnClickPendingIntent(R.id.tv_location_label, pi1);
+			wd1.setImageViewResource(R.id.iv_location, WeatherIconResolver.getIconResId(context, dateText.getWcode(), ""));
+			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+			appWidgetManager.updateAppWidget(widgetId, wd1);
+		}
+
+	}
+
+	/**
+	 * Renders the temperature in an off-screen TextView to a bitmap at 60sp; returns null on empty
+	 * input.
+	 */
+	private Bitmap renderTemperatureBitmap(Context context, String strTemp) {
+		if(TextUtils.isEmpty(strTemp)) {
+			return null;
+		} else {
+			if(this.tempTextView == null) {
+				this.tempTextView = new TextView(context);
+				this.tempTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+				this.tempTextView.setTextSize(1, 60.0F);
+				this.tempTextView.setTextColor(context.getResources().getColor(2131427382));
+			}
+
+			this.tempTextView.setText(strTemp + '\u00b0');
+			int widthMS = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightMS = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			this.tempTextView.measure(widthMS, heightMS);
+			int measuredWidth = this.tempTextView.getMeasuredWidth();
+			int measuredHeight = this.tempTextView.getMeasuredHeight();
+			this.tempTextView.layout(0, 0, measuredWidth, measuredHeight);
+			Bitmap bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			this.tempTextView.draw(canvas);
+			return bitmap;
+		}
+	}
+
+	/**
+	 * City and optional comment are drawn at 12dp, the address after them at 10dp, e.g. "City
+	 * (home) " then the street.
+	 */
+	private static CharSequence formatLocationLabel(PoiInfo widgetData1) {
+		String data = widgetData1.getCity();
+		if(!TextUtils.isEmpty(widgetData1.getComment())) {
+			data = data + " (" + widgetData1.getComment() + ") ";
+		} else {
+			data = data + " ";
+		}
+
+		String finalText = data + widgetData1.getAddress();
+		SpannableString nsst = new SpannableString(finalText);
+		AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
+		nsst.setSpan(span, 0, data.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		span = new AbsoluteSizeSpan(10, true);
+		nsst.setSpan(span, data.length(), nsst.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return nsst;
+	}
+
+	public static CurrentWeather getCachedWeather(int widgetId) {
+		return weatherCache.get(Integer.valueOf(widgetId));
+	}
+
+}

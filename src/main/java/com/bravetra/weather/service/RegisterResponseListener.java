@@ -1,0 +1,37 @@
+package com.bravetra.weather.service;
+
+import android.util.Log;
+
+import com.android.volley_merge.t;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves the token only when the server replies with code 0. A missing code also reads as 0.
+ */
+final class RegisterResponseListener implements t.b {
+    final LocationReportService service;
+    final String token;
+
+    RegisterResponseListener(LocationReportService locationreportservice, String newToken) {
+        service = locationreportservice;
+        token = newToken;
+    }
+
+    public final void onResponse(Object obj) {
+        obj = (String)obj;
+        try {
+            if (new JSONObject(((String) (obj))).optInt("code") == 0) {
+                // Once this is stored, later register intents carrying the same token send
+                // nothing.
+                service.editor.putString("LocationReportService.REGISTER", token).commit();
+            }
+            return;
+        }
+        catch (JSONException jsonexception) {
+            Log.e("LocationReportService", jsonexception.toString());
+        }
+        return;
+    }
+}
