@@ -38,8 +38,8 @@ import android.widget.Toast;
 import com.bravetra.weather.BaseActivity;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
-import com.bravetra.weather.tools.AppUtils;
-import com.bravetra.weather.tools.WeatherIconResolver;
+import com.bravetra.weather.helper.AppUtils;
+import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.data.HomeText;
 
 import java.io.File;
@@ -359,7 +359,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
     }
 
     /** raw数据转成jpg **/
-    private void saveJpeg(byte[] data) {
+    void saveJpeg(byte[] data) {
         FileOutputStream outStream = null;
         String path = null;
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();

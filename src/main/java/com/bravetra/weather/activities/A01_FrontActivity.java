@@ -155,7 +155,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void updateHeader(boolean futureData) {
+	void updateHeader(boolean futureData) {
 		if (futureData) {
 			dayLabel.setVisibility(View.VISIBLE);
 			cityView.setText("©Brightsky");
@@ -246,7 +246,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 	private void updateWeatherIcon() {
 		// "00" is the fallback code passed to the icon lookup when no weather is loaded.
 		String wcode = currentWeather == null ? "00" : currentWeather.getWcode();
-		int resId = WeatherIconResolver.getIconRes(this, wcode, "w");
+		int resId = WeatherIconResolver.getIconResId(this, wcode, "w");
 		backgroundView.setBackgroundResource(R.drawable.bg_1_03);
 
 		weatherIcon.setImageResource(resId);
@@ -423,7 +423,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 			lng = Double.parseDouble(Mlog.selectedCity.getLng());
 		}
 		ApiUrls.getInstance();
-		String url = ApiUrls.getWeatherUrl(lng, lat);
+		String url = ApiUrls.getCurrentWeatherUrl(String.valueOf(lng), String.valueOf(lat));
 
 		if (debugEnabled)
 			Log.e("A01_FrontActivity", "url:" + url);
@@ -431,7 +431,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 		com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(url,
 				new WeatherResponseListener(this), new WeatherErrorListener(
 						this), (byte) 0);
-		requestManager.getRequestQueue().a(request);
+		requestManager.getRequestQueue().add(request);
 	}
 
 	/**

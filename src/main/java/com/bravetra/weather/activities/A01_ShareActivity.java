@@ -140,12 +140,12 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 		// icons, any other value black text and "b" icons.
 		if (A01_CustomCameraActivity.colorTheme == 0) {
 			textColor = Color.WHITE;
-			resId = WeatherIconResolver.getIconRes(this, weatherCode,
+			resId = WeatherIconResolver.getIconResId(this, weatherCode,
 					"w");
 
 		} else {
 			textColor = Color.BLACK;
-			resId = WeatherIconResolver.getIconRes(this, weatherCode,
+			resId = WeatherIconResolver.getIconResId(this, weatherCode,
 					"b");
 		}
 

@@ -120,14 +120,14 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private void checkUpdate() {
+	void checkUpdate() {
 		ApiUrls.getInstance();
 		String url = ApiUrls.getVersionUrl();
 		VolleyHelper requestManager = VolleyHelper.getInstance(this);
 		com.android.volley_merge.toolbox.r versionRequest = new com.android.volley_merge.toolbox.r(url,
 				new VersionResponseListener(this, url),
 				new VersionErrorListener(this), (byte) 0);
-		requestManager.getRequestQueue().a(versionRequest);
+		requestManager.getRequestQueue().add(versionRequest);
 	}
 
 	@Override

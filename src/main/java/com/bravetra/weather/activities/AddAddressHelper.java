@@ -18,8 +18,8 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
-import com.bravetra.weather.common.ApiUrls;
-import com.bravetra.weather.common.VolleyHelper;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.data.PoiSearchData;
 import com.bravetra.weather.event.PoiSearchEvent;
@@ -123,7 +123,7 @@ public final class AddAddressHelper {
       // 填写关键字之后，显示搜索地址列表的点击监听器
       speedSearchListView.setOnItemClickListener(new PoiItemClickListener2(mSearchResultAdapter, context, poiChooseListener,
               input));
-      OnGetSuggestionResultListenerImpl mOnGetSuggestionResultListener = new OnGetSuggestionResultListenerImpl(
+      PoiSuggestionListener mOnGetSuggestionResultListener = new PoiSuggestionListener(
               mSearchResultAdapter);
       TextWatcher watcher2 = new SuggestionTextWatcher(mSuggestionSearch, currentCity);
       // The watcher is stored under the view's own id so unbindSuggestion can find and remove it
@@ -150,7 +150,7 @@ public final class AddAddressHelper {
    * An empty keyword sends no request. A keyword naming 香港, 澳门 or 台湾 is searched nationwide
    * instead of within currentCity.
    */
-  private static void requestSuggestion(SuggestionSearch mSuggestionSearch, String newKey, String currentCity) {
+  static void requestSuggestion(SuggestionSearch mSuggestionSearch, String newKey, String currentCity) {
     if (!TextUtils.isEmpty(newKey)) {
       String city;
       if (newKey.contains("香港") || newKey.contains("澳门") || newKey.contains("台湾")) {
@@ -194,7 +194,7 @@ public final class AddAddressHelper {
    * Queues a POI search request for keyword. Results go to callback along with the keyword; errors
    * show a toast with the HTTP status when there is one.
    */
-  private static void searchPoi(Context context, String keyword, SearchCallback callback) {
+  static void searchPoi(Context context, String keyword, SearchCallback callback) {
     VolleyHelper helper = VolleyHelper.getInstance(context);
     RequestQueue mRequestQueue = helper.getRequestQueue();
     // ApiUrls is initialised before the URL is built.
@@ -202,7 +202,7 @@ public final class AddAddressHelper {
     String url = ApiUrls.buildPoiSearchUrl(keyword);
     PoiListResponseListener listener = new PoiListResponseListener(callback, keyword);
     QueryErrorListener errorListener = new QueryErrorListener(context);
-    com.android.volley_merge.toolbox.z request = new com.android.volley_merge.toolbox.z(url, listener, errorListener, (byte) 0);
+    com.android.volley_merge.toolbox.StringRequest request = new com.android.volley_merge.toolbox.StringRequest(url, listener, errorListener, (byte) 0);
     mRequestQueue.add(request);
   }
 

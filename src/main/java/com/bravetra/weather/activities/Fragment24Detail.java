@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
-import com.bravetra.weather.common.ApiUrls;
-import com.bravetra.weather.common.VolleyHelper;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.event.WeatherEvent;
 import com.bravetra.weather.util.ViewHolder;
 import com.bravetra.weather.view.PageOneView;
@@ -216,7 +216,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 						new Fragment24DetailErrorListener(Fragment24Detail.this),
 						(byte) 0);
 
-		VolleyHelper.getInstance(getActivity()).getRequestQueue().a(v24hAqiRequest);
+		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(v24hAqiRequest);
 
 	}
 
@@ -235,7 +235,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 				new RainErrorListener(Fragment24Detail.this),
 				(byte) 0);
 
-		VolleyHelper.getInstance(getActivity()).getRequestQueue().a(request);
+		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(request);
 
 	}
 

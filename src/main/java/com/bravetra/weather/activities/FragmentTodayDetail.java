@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
-import com.bravetra.weather.common.ApiUrls;
-import com.bravetra.weather.common.ViewTouchListener;
-import com.bravetra.weather.common.VolleyHelper;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.util.ViewTouchListener;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.data.CurrentWeather;
 import com.bravetra.weather.data.HomeText;
 import com.bravetra.weather.event.DayTimeEvent;
@@ -100,10 +100,10 @@ public class FragmentTodayDetail extends Fragment {
 		alertIv.setOnClickListener(new ReportClickListener(this));
 
 		// The alert text is only replaced when alerts exist; with none, the previous text stays.
-		if (Mlog.alertTexts != null && Mlog.alertTexts.size() != 0) {
+		if (Mlog.homeTexts != null && Mlog.homeTexts.size() != 0) {
 
 			StringBuilder sb = new StringBuilder();
-			for (HomeText alertHomeText : Mlog.alertTexts) {
+			for (HomeText alertHomeText : Mlog.homeTexts) {
 				if (sb.length() > 0) {
 					sb.append("\n");
 				}
@@ -119,7 +119,7 @@ public class FragmentTodayDetail extends Fragment {
 	/**
 	 * The bands are half-open: 50 falls in the second band and 300 in the last.
 	 */
-	private static int aqiColor(float aqi) {
+	public static int aqiColor(float aqi) {
 		if (aqi < 50) {
 			return 0xff8fd100;
 		} else if (aqi < 100) {
@@ -237,10 +237,10 @@ public class FragmentTodayDetail extends Fragment {
 		}
 
 		ApiUrls.getInstance();
-		String poiRequestUrl = ApiUrls.getTodayUrl(lng, lat);
+		String poiRequestUrl = ApiUrls.getCurrentWeatherUrl(String.valueOf(lng), String.valueOf(lat));
 		com.android.volley_merge.toolbox.r poiWeatherRequest = new com.android.volley_merge.toolbox.r(poiRequestUrl,
 				new TodayWeatherResponseListener(this, poiRequestUrl), new TodayErrorListener(this), (byte) 0);
-		VolleyHelper.getInstance(getActivity()).getRequestQueue().a(poiWeatherRequest);
+		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(poiWeatherRequest);
 
 	}
 

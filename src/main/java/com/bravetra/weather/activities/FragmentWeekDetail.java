@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
-import com.bravetra.weather.common.ApiUrls;
+import com.bravetra.weather.helper.ApiUrls;
 import com.bravetra.weather.common.DateUtils;
-import com.bravetra.weather.common.VolleyHelper;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.data.W_24h;
 import com.bravetra.weather.data.WeekHourStatus;
 import com.bravetra.weather.event.WeatherEvent;
@@ -118,7 +118,7 @@ public class FragmentWeekDetail extends Fragment
 		this.weekStatusData = null;
 	}
 
-	private void scrollToCurrentHour() {
+	void scrollToCurrentHour() {
 
 		if (getActivity() == null)
 			return;
@@ -203,11 +203,11 @@ public class FragmentWeekDetail extends Fragment
 			requestUrl = ApiUrls.getWeekHourUrl(lng, lat);
 		}
 		if (logEnabled) Log.d("FragmentWeekDetail", "url=" + requestUrl);
-		com.android.volley_merge.toolbox.z hourStatusRequest = new com.android.volley_merge.toolbox.z(requestUrl,
+		com.android.volley_merge.toolbox.StringRequest hourStatusRequest = new com.android.volley_merge.toolbox.StringRequest(requestUrl,
 				new WeekHourResponseListener(FragmentWeekDetail.this),
 				new WeekDetailErrorListener(FragmentWeekDetail.this),
 				(byte) 0);
-		VolleyHelper.getInstance(getActivity()).getRequestQueue().a(hourStatusRequest);
+		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(hourStatusRequest);
 	}
 
 	void applyWeekStatus(WeekHourStatus weekStatus) {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
 import com.bravetra.weather.data.WeekWeatherData;
-import com.bravetra.weather.event.RefreshEvent;
-import com.bravetra.weather.util.ApiUrls;
-import com.bravetra.weather.util.VolleyHelper;
+import com.bravetra.weather.event.WeatherEvent;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.util.ViewTouchListener;
-import com.bravetra.weather.util.WeatherIconResolver;
+import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.view.WeekAqiView;
 import com.bravetra.weather.view.WeekTempView;
 
@@ -62,8 +62,8 @@ public class FragmentWeekSummary extends Fragment {
 	private String[] weekNames = new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
 	@com.d.b.k
-	public void onRefresh(RefreshEvent refreshMarkers2) {
-		loadWeather(refreshMarkers2.getLng(), refreshMarkers2.getLat());
+	public void onRefresh(WeatherEvent refreshMarkers2) {
+		requestWeather(refreshMarkers2.getLng(), refreshMarkers2.getLat());
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class FragmentWeekSummary extends Fragment {
 		if (weatherList != null) {
 			showWeather(weatherList);
 		} else {
-			if (Mlog.currentLocation != null) {
-				requestWeather(Mlog.currentLocation.getLng(), Mlog.currentLocation.getLat());
+			if (Mlog.location != null) {
+				loadWeather(Mlog.location.getLng(), Mlog.location.getLat());
 			}
 		}
 		Mlog.getBus().a(this);
@@ -143,9 +143,9 @@ public class FragmentWeekSummary extends Fragment {
 			weatherUrl = ApiUrls.getInstance().getWeekWeatherUrl(lng, lat);
 
 		}
-		com.android.volley_merge.toolbox.z strRequest = new com.android.volley_merge.toolbox.z(weatherUrl,
+		com.android.volley_merge.toolbox.StringRequest strRequest = new com.android.volley_merge.toolbox.StringRequest(weatherUrl,
 				new WeekSummaryResponseListener(this, weatherUrl), new WeekSummaryErrorListener(this), (byte) 0);
-		VolleyHelper.getInstance(getActivity()).getRequestQueue().a(strRequest);
+		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(strRequest);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.bravetra.weather.BaseActivity;
 import com.bravetra.weather.R;
 import com.bravetra.weather.util.WeatherPagerAdapter;
-import com.bravetra.weather.util.AppUtils;
+import com.bravetra.weather.helper.AppUtils;
 
 /**
  * Intro pager. It is shown while the VERSION_CONTROL2 flag in "userInfo" is true, which is the

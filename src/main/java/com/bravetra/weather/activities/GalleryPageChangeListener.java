@@ -38,7 +38,7 @@ final class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListen
         }
         // On the last page the dots are replaced by the end view; any other page brings the dots
         // back.
-        if(position ==activity.adapter.getCount() -1){
+        if(position ==activity.pagerAdapter.getCount() -1){
             indicatorLayout.setVisibility(View.GONE);
             endView.setVisibility(View.VISIBLE);
         }else{

@@ -64,6 +64,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private SuggestionSearch suggestionSearch;
 	private ImageView pinView;
 	LatLng lastLocation;
+	boolean ignoreStatusChange;
 	View clearButton;
 
 	@Override
@@ -276,8 +277,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				startActivity(intent);
 			} else {
 				// Duplicates are detected by exact address string only.
-				if (!favoriteStore.hasAddress(resultAdapter.getSelectedItem().getAddress())) {
-					AddAddressHelper.addAddress(this, resultAdapter.getSelectedItem(), new MapFinishCallback(this));
+				if (!favoriteStore.exists(resultAdapter.getSelectedItem().getAddress())) {
+					AddAddressHelper.showAddDialog(this, resultAdapter.getSelectedItem(), new MapFinishCallback(this));
 				} else {
 					showToast("您所添加的地点已经存在，请重新选择");
 				}

@@ -22,15 +22,15 @@ final class MapPoiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Runs before the null check on poiAdapter, so a null adapter throws here.
-        mapActivity.poiAdapter.setSelectedPosition(position);
+        mapActivity.resultAdapter.setSelectedPosition(position);
 
-        if (mapActivity.poiAdapter != null && mapActivity.poiAdapter.getSelectedPoi() != null) {
+        if (mapActivity.resultAdapter != null && mapActivity.resultAdapter.getSelectedItem() != null) {
             // Set before animating so MapStatusChangeListener skips the reverse geocode for this
             // one move.
             mapActivity.ignoreStatusChange = true;
             AppUtils.hideKeyboard(mapActivity, parent);
 
-            PoiInfo poiInfo = mapActivity.poiAdapter.getSelectedPoi();
+            PoiInfo poiInfo = mapActivity.resultAdapter.getSelectedItem();
             // getLat and getLng must be numeric strings, or parseDouble throws.
             LatLng geoPoint = new LatLng(
                 Double.parseDouble(poiInfo.getLat()),

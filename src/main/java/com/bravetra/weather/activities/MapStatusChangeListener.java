@@ -19,17 +19,17 @@ final class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListene
     public final void onMapStatusChangeStart(MapStatus status) {
         // The list is cleared only for user moves, so a tapped selection survives its own
         // animation.
-        if (mapActivity.poiAdapter != null && !mapActivity.ignoreStatusChange) {
-            mapActivity.poiAdapter.setPoiList(null);
-            mapActivity.poiAdapter.setSelectedPosition(0);
+        if (mapActivity.resultAdapter != null && !mapActivity.ignoreStatusChange) {
+            mapActivity.resultAdapter.setData(null);
+            mapActivity.resultAdapter.setSelectedPosition(0);
         }
     }
 
     @Override
     public final void onMapStatusChangeFinish(MapStatus status) {
         if (!mapActivity.ignoreStatusChange) {
-            mapActivity.targetLatLng = status.target;
-            mapActivity.geoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapActivity.targetLatLng));
+            mapActivity.lastLocation = status.target;
+            mapActivity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapActivity.lastLocation));
         } else {
             // Resets the flag after a single finished move, so the next user drag triggers a
             // geocode again.

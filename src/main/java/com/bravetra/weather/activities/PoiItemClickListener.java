@@ -27,11 +27,11 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection can come back null, for example when the position is not valid; nothing
         // happens in that case.
-        adapter.setSelected(position);
-        if (adapter.getSelected() != null) {
+        adapter.setSelectedPosition(position);
+        if (adapter.getSelectedItem() != null) {
             // 选择了一个有效位置
             AppUtils.hideKeyboard(context, view);
-            PoiInfo info = adapter.getSelected();
+            PoiInfo info = adapter.getSelectedItem();
             // A lat or lng that is not numeric throws here.
             LatLng latLng = new LatLng(Double.parseDouble(info.getLat()), Double.parseDouble(info.getLng()));
             listener.onPoiChoosed(info, editText.getText().toString(), latLng);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.baidu.mapapi.model.LatLng;
-import com.bravetra.weather.common.AppUtils;
+import com.bravetra.weather.helper.AppUtils;
 import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.util.PoiListAdapter;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Parses the JSON response into a list of search results and hands it over together with the query
  * that produced it, so stale results can be recognized.
  */
-final class PoiListResponseListener implements com.android.volley_merge.t.b {
+final class PoiListResponseListener implements com.android.volley_merge.Response.Listener {
     final AddAddressHelper.SearchCallback listener;
     final String query;
 

@@ -44,6 +44,7 @@ final class PoiWeatherResponseListener implements Response.Listener{
 		// Drops the response if the fragment has lost its view, since the view lookups below would
 		// fail.
 		if (detail.isDetached() || detail.getView() == null) {
+			Mlog.getBus().post(new DataLoadedEvent());
 			return;
 		}
 		if (detail.pageReady) {
@@ -87,9 +88,9 @@ final class PoiWeatherResponseListener implements Response.Listener{
 			}
 
 			final Weather24hAqiView aqiView = (Weather24hAqiView) ViewHolder
-					.findViewCached(detail.getView(), R.id.activity_fragment_detail_today_item_aqi);
+					.findViewCached(detail.getView(), R.id.aqi_view);
 			final Weather24hTempView tempView = (Weather24hTempView) ViewHolder
-					.findViewCached(detail.getView(), R.id.activity_fragment_detail_today_item_temp);
+					.findViewCached(detail.getView(), R.id.temp_view);
 			aqiView.updateData(list);
 			tempView.updateData(list);
 

@@ -1,9 +1,12 @@
 package com.bravetra.weather.activities;
 
+import android.content.Intent;
+
+import com.bravetra.weather.service.LocationReportService;
 import com.tencent.android.tpush.XGIOperateCallback;
 
 /**
- * Push registration results are ignored. Neither success nor failure changes any app state.
+ * A registered push token is handed to LocationReportService; a failure changes nothing.
  */
 final class PushOperateCallback implements XGIOperateCallback {
     final WeatherMainActivity activity;
@@ -14,7 +17,10 @@ final class PushOperateCallback implements XGIOperateCallback {
 
     @Override
     public final void onSuccess(Object data, int flag) {
-        // Nothing to do
+        Intent intent = new Intent(activity, LocationReportService.class);
+        intent.setAction("com.bravetra.weather.LOCATION_REGISTER");
+        intent.putExtra("LocationReportService.REGISTER", String.valueOf(data));
+        activity.startService(intent);
     }
 
     @Override

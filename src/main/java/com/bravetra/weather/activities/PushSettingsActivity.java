@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 
 import com.bravetra.weather.BaseActivity;
 import com.bravetra.weather.R;
-import com.bravetra.weather.util.ApiUrls;
-import com.bravetra.weather.util.VolleyHelper;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
 
 /**
  * Four push switches, stored as ints s1 to s4 in the "PushSettingsActivity" prefs. 1 means on, 0
@@ -113,6 +113,6 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
 		// The id and the requested status go to the response listener. The prefs are not written
 		// here.
 		PushSettingsRequest sr = new PushSettingsRequest(this, url,new PushSettingsResponseListener(this, id, status), new PushSettingsErrorListener(this));
-		VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().a(sr);
+		VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(sr);
 	}
 }

@@ -36,7 +36,7 @@ final class PushSettingsResponseListener implements Response.Listener {
             }
             // Refreshes the settings even on a non-zero code, so the display shows the stored
             // value.
-            settingsActivity.refreshSettings();
+            settingsActivity.loadSettings();
         } catch (JSONException e) {
             Log.e("PushSettingsActivity", e.toString());
         }

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.android.volley_merge.Response;
 import com.android.volley_merge.VolleyError;
+import com.bravetra.weather.Mlog;
+import com.bravetra.weather.event.DataLoadedEvent;
 
 /**
  *
@@ -22,6 +24,7 @@ final class RainErrorListener implements Response.ErrorListener {
 	final public void onErrorResponse(VolleyError error) {
 		// Only logs the error; unlike the other error listeners it posts no DataLoadedEvent.
 		Log.d("TAG", error.toString());
+		Mlog.getBus().post(new DataLoadedEvent());
 	}
 
 }

@@ -39,6 +39,7 @@ final class RainResponseListener implements Response.Listener{
 	private void parseRainData(JSONObject response) {
 		// Skips parsing when the fragment has no view, because the PageOneView lookup needs one.
 		if (detail.isDetached() || detail.getView() == null) {
+			Mlog.getBus().post(new DataLoadedEvent());
 			return;
 		}
 		if (detail.pageReady) {
@@ -62,7 +63,7 @@ final class RainResponseListener implements Response.Listener{
 			}
 
 			PageOneView pageOneView = (PageOneView) ViewHolder
-					.findViewCached(detail.getView(), R.id.activity_fragment_detail_today_item_page_one);
+					.findViewCached(detail.getView(), R.id.pageView);
 			pageOneView.setRainData(data);
 
 			// An empty series means no rain data. A rain or snow page then falls back to AQI, and
@@ -78,10 +79,9 @@ final class RainResponseListener implements Response.Listener{
 				}
 			}
 			detail.refreshPage();
-			// Only posted when parsing succeeds; a JSONException path posts no DataLoadedEvent.
-			Mlog.getBus().post(new DataLoadedEvent());
 		} catch (JSONException e) {
 			Log.e("Fragment24Detail", e.toString());
 		}
+		Mlog.getBus().post(new DataLoadedEvent());
 	}
 }

@@ -159,8 +159,8 @@ public class ReportActivity extends BaseActivity implements
 		// A picked place takes priority over the stored location; "add" is always the located
 		// address, even when a place was picked.
 		if (poiInfo != null) {
-			params.put("lon", poiInfo.getLat() + "");
-			params.put("lat", poiInfo.getLng() + "");
+			params.put("lon", poiInfo.getLng() + "");
+			params.put("lat", poiInfo.getLat() + "");
 		} else {
 			params.put("lon", gd.getLng() + "");
 			params.put("lat", gd.getLat() + "");
@@ -177,7 +177,7 @@ public class ReportActivity extends BaseActivity implements
 		w req = new w(URI_WEATHER_REPORT,
 				new ReportResponseListener(this), new ReportErrorListener(this),
 				params);
-		VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().a(req);
+		VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(req);
 	}
 
 	final void showReportDialog(final String title, final String time, final String msg) {

@@ -19,6 +19,6 @@ final class ReportErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.d("TAG", error.toString());
-        reportActivity.startReport("", error.toString(), "确定");
+        reportActivity.showReportDialog("", error.toString(), "确定");
     }
 }

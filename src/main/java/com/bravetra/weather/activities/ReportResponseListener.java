@@ -25,7 +25,7 @@ final class ReportResponseListener implements Response.Listener {
         // optInt gives 0 for a missing "code", which is also treated as success.
         if (json.optInt("code") == 0) {
             WeatherMainActivity.lastRefreshTime = System.currentTimeMillis();
-            reportActivity.startReport("真诚分享，友爱互助", "上传成功", "确定");
+            reportActivity.showReportDialog("真诚分享，友爱互助", "上传成功", "确定");
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.bravetra.weather.activities;
 
+import com.bravetra.weather.R;
+
+import java.util.Arrays;
+
 /**
  * Posted so the wheel has been laid out before selection index 2 is set.
  */
@@ -13,6 +17,7 @@ final class ReportSpinnerRunnable implements Runnable {
 
     @Override
     public final void run() {
+        reportActivity.alarmWheel.setItems(Arrays.asList(reportActivity.getResources().getStringArray(R.array.report_weather_kinds)));
         reportActivity.alarmWheel.setSeletion(2);
     }
 }

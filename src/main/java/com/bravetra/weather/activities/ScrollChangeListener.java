@@ -25,8 +25,8 @@ final class ScrollChangeListener implements NestedScrollView.OnScrollChangeListe
     public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Snapping is skipped until an update time is set, because -1 marks that no update has
         // happened yet.
-        if (activity.scrollCalculator.isSnapEnabled() && activity.lastUpdateTime != -1L) {
-            int targetScroll = activity.scrollCalculator.computeSnapOffset(activity.slidingMenu.g(), scrollY, activity.showingDetail);
+        if (activity.scrollCalculator.isGuideShown() && activity.lastUpdateTime != -1L) {
+            int targetScroll = activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.g(), scrollY, activity.showingDetail);
             // -1 from computeSnapOffset means no snap target.
             if (targetScroll != -1) {
                 this.scrollView.smoothScrollTo(0, targetScroll);
@@ -34,6 +34,6 @@ final class ScrollChangeListener implements NestedScrollView.OnScrollChangeListe
         }
         // The refresh layout's top padding is added so the animation offset matches the visible
         // content position.
-        animView.setScrollOffset(refreshLayout.getPaddingTop() + scrollY, false);
+        animView.setScrollPosition(refreshLayout.getPaddingTop() + scrollY, false);
     }
 }

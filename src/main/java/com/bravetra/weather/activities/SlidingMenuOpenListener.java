@@ -20,6 +20,6 @@ final class SlidingMenuOpenListener implements SlidingMenu.b {
     public final void a() {
         // The returned offset is ignored here. The call is made only for its effect on the
         // calculator.
-        activity.scrollCalculator.computeSnapOffset(activity.slidingMenu.g(), this.scrollView.getScrollY(), true);
+        activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.g(), this.scrollView.getScrollY(), true);
     }
 }

@@ -114,19 +114,19 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 	protected void onStart() {
 		// The helper is started before super.onStart and stopped before super.onStop, so it is
 		// inactive whenever the activity is stopped.
-		shareHelper.start();
+		shareHelper.onStart();
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		shareHelper.stop();
+		shareHelper.onStop();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		shareHelper.release();
+		shareHelper.onDestroy();
 		super.onDestroy();
 	}
 
@@ -135,7 +135,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Results from activities started by the helper are passed back to it.
-		shareHelper.handleActivityResult(requestCode, resultCode, data);
+		shareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	final Bitmap captureScreen() {
@@ -171,7 +171,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 			TextView content = (TextView) root.findViewById(R.id.warning_content_tv);
 
 			if (alarms != null) {
-				String url = WeatherIconResolver.getIconName(we.getW4(), we.getW6());
+				String url = WeatherIconResolver.getWarningIconName(we.getW4(), we.getW6());
 				// An unknown name gives 0 from getIdentifier, so weather_12 is shown instead.
 				int resId = getResources().getIdentifier(url, "drawable", getPackageName());
 				if (resId != 0)

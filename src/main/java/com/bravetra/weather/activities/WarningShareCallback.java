@@ -29,7 +29,7 @@ final class WarningShareCallback implements AlarmShareHelper.AlarmHelperCallback
      * Must be called before restoreContent, or savedVisibility is still 0, which is VISIBLE.
      */
     @Override
-    public final void hideContent() {
+    public final void hideViews() {
         savedVisibility = warningActivity.dotsContainer.getVisibility();
         if (savedVisibility == View.VISIBLE) {
             warningActivity.dotsContainer.setVisibility(View.GONE);
@@ -37,18 +37,18 @@ final class WarningShareCallback implements AlarmShareHelper.AlarmHelperCallback
     }
 
     @Override
-    public final void restoreContent() {
+    public final void restoreViews() {
         warningActivity.dotsContainer.setVisibility(savedVisibility);
     }
 
     @Override
-    public final Bitmap getScreenshot() {
+    public final Bitmap captureBitmap() {
         return warningActivity.captureScreen();
     }
 
     @Override
     public final String getSavePath() {
-        return Mlog.imageDir;
+        return Mlog.savePath;
     }
 
     @Override
@@ -58,7 +58,7 @@ final class WarningShareCallback implements AlarmShareHelper.AlarmHelperCallback
     }
 
     @Override
-    public final void animateButtons() {
+    public final void animateShare() {
         warningActivity.confirmButton.startAnimation(
             AnimationUtils.loadAnimation(warningActivity, R.anim.left_menu_enter));
         warningActivity.backButton.startAnimation(

@@ -44,6 +44,7 @@ import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.data.GLOBAL_DATA;
 import com.bravetra.weather.data.NowAlarm;
 import com.bravetra.weather.data.PoiInfo;
+import com.bravetra.weather.service.LocationReportService;
 import com.bravetra.weather.util.ViewHolder;
 import com.bravetra.weather.view.DrawerView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -87,7 +88,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     private FragmentWeekDetail weekDetailFragment;
     SlidingMenu slidingMenu;
 
-    ScrollPositionCalculator scrollCalculator;
+    WeatherGuideManager scrollCalculator;
     boolean showingDetail = false;
     private Toast toast;
     private AlarmShareHelper weatherHelper;
@@ -143,8 +144,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // weather event is posted for it, once only, because the pending value is cleared.
         if (hasPendingPosition && pendingPosition != null) {
             onChangeWeekType(new DaySelectEvent(0));
-            weekDetailFragment.reset();
-            Mlog.getBus().c(new WeatherEvent(pendingPosition.getLat(), pendingPosition.getLng()));
+            weekDetailFragment.clearStatus();
+            Mlog.getBus().post(new WeatherEvent(pendingPosition.getLat(), pendingPosition.getLng()));
             pendingPosition = null;
         }
         // 2 * 60 * 1000 = 120000 ms. Within two minutes of the last refresh the alert shows state
@@ -211,7 +212,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         rootView.post(new RefreshRunnable(this));
 
         final WeatherAnimView weatherAnimView = ViewHolder.findViewCached(rootView, R.id.img_weather_anim);
-        scrollCalculator = new ScrollPositionCalculator(this);
+        scrollCalculator = new WeatherGuideManager(this);
         final NestedScrollView scrollView = ViewHolder.findViewCached(rootView, R.id.scroll_layout_main_detail);
         scrollView.setOnScrollChangeListener(
                 new ScrollChangeListener(this, scrollView, weatherAnimView, refreshLayout));
@@ -253,12 +254,12 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             // an earlier refresh would count toward this one.
             resetRefreshCount();
             requestWeather();
-            Mlog.getBus().c(new WeatherEvent(lat, lng));
+            Mlog.getBus().post(new WeatherEvent(lat, lng));
         } catch (Exception e) {
             // 请求定位
-            Intent intent = new Intent("com.bravetra.weather.ACTION_LOC_OPEN");
-            intent.setPackage(getPackageName());
-            sendBroadcast(intent);
+            Intent intent = new Intent(this, LocationReportService.class);
+            intent.setAction("com.bravetra.weather.ACTION_LOC_OPEN");
+            startService(intent);
             showToast("请稍等,未获取到位置信息");
             ((SwipeRefreshLayout) ViewHolder.findViewCached(rootView, R.id.view_scroll_refresh))
                     .setRefreshing(true);
@@ -286,7 +287,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                     .setRefreshing(false);
             NestedScrollView scrollView = ViewHolder.findViewCached(rootView,
                     R.id.scroll_layout_main_detail);
-            int position = scrollCalculator.getTargetScrollY(slidingMenu.g(),
+            int position = scrollCalculator.resolveGuideStep(slidingMenu.g(),
                     scrollView.getScrollY(), showingDetail);
             // -1 from the calculator means no scroll.
             if (position != -1) {
@@ -398,8 +399,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 R.id.scroll_layout_main_detail);
         scrollView.scrollTo(0, 0);
         onChangeWeekType(new DaySelectEvent(0));
-        weekDetailFragment.reset();
-        Mlog.getBus().c(new WeatherEvent(positionEvent.getLat(), positionEvent.getLng()));
+        weekDetailFragment.clearStatus();
+        Mlog.getBus().post(new WeatherEvent(positionEvent.getLat(), positionEvent.getLng()));
         hasPendingPosition = true;
         requestWeather();
     }
@@ -454,10 +455,10 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 .commitAllowingStateLoss();
         // 切换到单日详情时滚动到合适位置
         if (changeEvent.getType() == 1
-                && scrollCalculator.shouldAutoScroll() && lastUpdateTime != -1L) {
+                && scrollCalculator.isGuideShown() && lastUpdateTime != -1L) {
             NestedScrollView scrollView = ViewHolder.findViewCached(rootView,
                     R.id.scroll_layout_main_detail);
-            int position = scrollCalculator.getTargetScrollY(slidingMenu.g(), scrollView.getScrollY(), true);
+            int position = scrollCalculator.resolveGuideStep(slidingMenu.g(), scrollView.getScrollY(), true);
             if (position != -1) {
                 scrollView.post(new SmoothScrollRunnable(this, scrollView, position));
             }
@@ -536,7 +537,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 .getHeight(), 0, 0);
         PoiInfo poiInfo = Mlog.currentPoi;
         if (poiInfo != null) {
-            weatherAnimView.updateWeather(Double.valueOf(poiInfo.getLat()), Double.valueOf
+            weatherAnimView.loadWeather(Double.valueOf(poiInfo.getLat()), Double.valueOf
                     (poiInfo.getLng()), wIndex);
         }
     }
@@ -637,7 +638,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         final String url2 = url;
         com.android.volley_merge.toolbox.r alarmRequest = new com.android.volley_merge.toolbox.r(url2,
                 new AlarmResponseListener(this, url2, request), new AlarmErrorListener(this), (byte) 0);
-        VolleyHelper.getInstance(this).getRequestQueue().a(alarmRequest);
+        VolleyHelper.getInstance(this).getRequestQueue().add(alarmRequest);
     }
 
     /**

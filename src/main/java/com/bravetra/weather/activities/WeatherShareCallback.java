@@ -29,7 +29,7 @@ final class WeatherShareCallback implements AlarmShareHelper.AlarmHelperCallback
         // The preference is read once here and cached, so restoreViews undoes exactly what this
         // call hid, even if the setting changes in between.
         hideSecondAddress = this.activity.getSharedPreferences("userInfo", 0).getBoolean("SP_HIDE_SECOND_ADDRESS", false);
-        TextView address = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.addressTV);
+        TextView address = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.txt_top_title_address);
         TextView appName = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.appNameTV);
         ImageView forwardIcon = (ImageView) ViewHolder.findViewCached(activity.rootView, R.id.detailViewForwardIcon);
 
@@ -49,7 +49,7 @@ final class WeatherShareCallback implements AlarmShareHelper.AlarmHelperCallback
 
     @Override
     public final void restoreViews() {
-        TextView address = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.addressTV);
+        TextView address = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.txt_top_title_address);
         TextView appName = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.appNameTV);
 
         // This uses the flag cached by hideViews. Calling restore without a prior hide leaves the
@@ -83,8 +83,8 @@ final class WeatherShareCallback implements AlarmShareHelper.AlarmHelperCallback
 
     @Override
     public final void animateShare() {
-        View weatherRefreshBTN = ViewHolder.findViewCached(activity.rootView, R.id.weatherRefreshBTN);
-        View forwardBTN = ViewHolder.findViewCached(activity.rootView, R.id.detailForwardBTN);
+        View weatherRefreshBTN = ViewHolder.findViewCached(activity.rootView, R.id.btn_open_menu);
+        View forwardBTN = ViewHolder.findViewCached(activity.rootView, R.id.btn_title_setting);
 
         weatherRefreshBTN.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.spin_line_loading));
         forwardBTN.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.spin_line_loading));

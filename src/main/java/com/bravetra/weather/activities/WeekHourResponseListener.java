@@ -29,7 +29,7 @@ final class WeekHourResponseListener implements Response.Listener {
 		}
 		WeekHourStatus weekStatus = new Gson().fromJson(content, WeekHourStatus.class);
 		// Stored before the checks, so a null or empty result still replaces the previous status.
-		detail.weekStatus = weekStatus;
+		detail.weekStatusData = weekStatus;
 		if (detail.getActivity() == null//
 				|| weekStatus == null//
 				|| weekStatus.getW_24h() == null//
@@ -43,11 +43,11 @@ final class WeekHourResponseListener implements Response.Listener {
 
 		// Selecting the tab again restores the previous day. Without a selection (-1) the tab at
 		// index 1 is used, so dayTabs must have at least two entries.
-		if (detail.selectedDay != -1) {
-			detail.dayTabs[detail.selectedDay].performClick();
+		if (detail.selectDay != -1) {
+			detail.weekDays[detail.selectDay].performClick();
 			detail.scrollToCurrentHour();
 		} else {
-			detail.dayTabs[1].performClick();
+			detail.weekDays[1].performClick();
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class WeekSummaryErrorListener implements Response.ErrorListener{
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Failures are logged only when logging is enabled, with no user feedback.
-		if (summary.logEnabled) {
+		if (summary.debug) {
 			Log.e("FragmentWeekSummary", "请求粗错", error);
 		}
 	}

@@ -27,7 +27,7 @@ final class WeekSummaryResponseListener implements Response.Listener{
 	}
 
 	private void parseWeekSummary(String content) {
-		if (summary.logEnabled) {
+		if (summary.debug) {
 			Log.d("FragmentWeekSummary", "url:" + url);
 			Log.d("FragmentWeekSummary", "response:" + content);
 		}
@@ -35,14 +35,14 @@ final class WeekSummaryResponseListener implements Response.Listener{
 		// makes Gson throw, and nothing catches it here.
 		List<WeekWeatherData> weekWeather = new Gson().fromJson(content, new WeekWeatherListTypeToken(this).getType());
 
-		summary.weekWeather = weekWeather;
+		summary.weatherList = weekWeather;
 		// The data is kept even when the fragment is detached, so it can be shown once the
 		// activity is back.
 		if (summary.getActivity() == null) {
 			return;
 		}
 
-		summary.showWeekWeather(weekWeather);
+		summary.showWeather(weekWeather);
 	}
 
 	

@@ -14,7 +14,7 @@ public abstract class AbstractAnimationItem implements AnimationItem {
 	private long startTime = -1;  // 动画运行期间用来标志是否开始并计算进度的值
 	private int state = 0;  // 动画载体生命状态: 0, 未开始; 1, running
 
-	public void setRect(int left, int top, int right, int bottom) {
+	public void setBounds(int left, int top, int right, int bottom) {
 		bounds.set(left, top, right, bottom);
 	}
 

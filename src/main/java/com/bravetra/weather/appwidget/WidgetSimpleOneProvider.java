@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.android.volley_merge.toolbox.r;
 import com.bravetra.weather.R;
-import com.bravetra.weather.util.ApiUrls;
-import com.bravetra.weather.util.VolleyHelper;
-import com.bravetra.weather.util.WeatherIconResolver;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
+import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.data.CurrentWeather;
 import com.bravetra.weather.data.GLOBAL_DATA;
 import com.bravetra.weather.data.PoiInfo;
@@ -448,7 +448,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			// bound.
 			String url = ApiUrls.getCurrentWeatherUrl(widgetData.getLng(), widgetData.getLat()) + "?s=1";
 			r jsonObjectRequest = new r(url, new CurrentWeatherResponseListener(this, widgetId, context), new CurrentWeatherErrorListener(this), (byte) 0);
-			this.volleyHelper.getRequestQueue().a(jsonObjectRequest);
+			this.volleyHelper.getRequestQueue().add(jsonObjectRequest);
 			return false;
 		}
 		return true;
@@ -520,7 +520,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			String timestamp1 = dateText.getTemp();
 			// Assumes the temperature text contains a decimal point; for "23.0" the shown value is
 			// "23".
-			String strTemp = timestamp1.substring(0, timestamp1.indexOf("."));
+			String strTemp = timestamp1.indexOf(".") < 0 ? timestamp1 : timestamp1.substring(0, timestamp1.indexOf("."));
 			views.setImageViewBitmap(R.id.tv_temp, this.renderTemperatureBitmap(context, strTemp));
 			StringBuilder date1 = new StringBuilder();
 			date1.append("AQI ");
@@ -536,7 +536,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 
 			// Background choice depends on the layout: 2130903109 keeps its own, and the others
 			// react to air-quality or rain wording in the warning.
-			if(!TextUtils.isEmpty(dateText.getWcn())) {
+			if(!TextUtils.isEmpty(dateText.getWarn())) {
 				switch(this.getLayoutId()) {
 				case 2130903108:
 					if(!dateText.getWarn().contains("空气质量不太好") && !dateText.getWarn().contains("雨")) {

@@ -7,13 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.bravetra.weather.Mlog;
-import com.bravetra.weather.net.ApiUrls;
-import com.bravetra.weather.net.VolleyHelper;
+import com.bravetra.weather.helper.ApiUrls;
+import com.bravetra.weather.helper.VolleyHelper;
 import com.bravetra.weather.data.GLOBAL_DATA;
 import com.mlog.listener.LocationClientHelper;
 
@@ -86,12 +85,12 @@ public class LocationReportService extends IntentService implements
                     ApiUrls.init();
                     String url = ApiUrls.replaceRegisterUrl(old_token, token);
                     ReplaceRegisterRequest request = new ReplaceRegisterRequest(this, url, new ReplaceRegisterResponseListener(this, token), new ReplaceRegisterErrorListener(this), token);
-                    VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().a(request);
+                    VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(request);
                 }else {
                     ApiUrls.init();
                     String url = ApiUrls.registerUrl(token);
                     RegisterRequest request = new RegisterRequest(this, url, new RegisterResponseListener(this, token), new RegisterErrorListener(this), token);
-                    VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().a(request);
+                    VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(request);
                 }
 
             }
@@ -122,7 +121,7 @@ public class LocationReportService extends IntentService implements
         // Uses the last coordinates stored in GLOBAL_DATA, which may come from an older fix.
         String url = ApiUrls.reportUrl(token, global_data.getLng() + "", global_data.getLat() + "");
         ReportRequest request = new ReportRequest(this, url, new ReportResponseListener(this), new ReportErrorListener(this), token);
-        VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().a(request);
+        VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(request);
     }
 
     @Override
@@ -197,7 +196,7 @@ public class LocationReportService extends IntentService implements
         // The broadcast above carries the flag's value from before this reset, so receivers see
         // true only for the first fix.
         if (firstLocation) {
-            Mlog.city = location.getCity();
+            Mlog.cityName = location.getCity();
             firstLocation = false;
         }
         // Stops after a single fix. A later ACTION_LOC_OPEN intent starts it again.
@@ -207,10 +206,7 @@ public class LocationReportService extends IntentService implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            firstLocation = false;
-        } catch (Exception e) {
-            Log.e("LocationReportService", e.toString());
-        }
+        // firstLocation stays set until the first fix has been broadcast; the fix may come after
+        // this instance is gone, as the location helper keeps its listener.
     }
 }

@@ -1,18 +1,18 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
 
 /**
  * Errors are ignored. Nothing was stored, so the next register intent retries the registration.
  */
-final class RegisterErrorListener implements t.a_2 {
+final class RegisterErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
     RegisterErrorListener(LocationReportService locationreportservice) {
         service = locationreportservice;
     }
 
-    public final void onErrorResponse(y error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

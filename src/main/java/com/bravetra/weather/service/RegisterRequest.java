@@ -1,17 +1,17 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.a_2;
-import com.android.volley_merge.t;
-import com.android.volley_merge.toolbox.z;
+import com.android.volley_merge.AuthFailureError;
+import com.android.volley_merge.Response;
+import com.android.volley_merge.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class RegisterRequest extends z {
+final class RegisterRequest extends StringRequest {
     final LocationReportService service;
     final String token;
 
-    RegisterRequest(LocationReportService locationreportservice, String url, t.b responseListener, t.a_2 errorListener, String pushToken) {
+    RegisterRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String pushToken) {
         super(url, responseListener, errorListener, (byte) 0);
         service = locationreportservice;
         token = pushToken;
@@ -20,8 +20,8 @@ final class RegisterRequest extends z {
     /**
      * Merges the push headers into the parent's map, or into a new map if the parent returns null.
      */
-    public final Map h() throws a_2 {
-        Object map = super.h();
+    public final Map getHeaders() throws AuthFailureError {
+        Object map = super.getHeaders();
         Object obj = map;
         if (map == null) {
             obj = new HashMap(1);

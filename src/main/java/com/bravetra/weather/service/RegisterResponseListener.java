@@ -2,7 +2,7 @@ package com.bravetra.weather.service;
 
 import android.util.Log;
 
-import com.android.volley_merge.t;
+import com.android.volley_merge.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Saves the token only when the server replies with code 0. A missing code also reads as 0.
  */
-final class RegisterResponseListener implements t.b {
+final class RegisterResponseListener implements Response.Listener {
     final LocationReportService service;
     final String token;
 

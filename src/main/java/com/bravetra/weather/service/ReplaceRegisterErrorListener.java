@@ -1,19 +1,19 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
 
 /**
  * Failures are ignored. The old token was never removed from storage, so a later register intent
  * tries the swap again.
  */
-final class ReplaceRegisterErrorListener implements t.a_2 {
+final class ReplaceRegisterErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
     ReplaceRegisterErrorListener(LocationReportService locationreportservice) {
         service = locationreportservice;
     }
 
-    public final void onErrorResponse(y error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -2,7 +2,7 @@ package com.bravetra.weather.service;
 
 import android.util.Log;
 
-import com.android.volley_merge.t;
+import com.android.volley_merge.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Saves the new token only if the server replies with code 0. A missing code also reads as 0.
  */
-final class ReplaceRegisterResponseListener implements t.b {
+final class ReplaceRegisterResponseListener implements Response.Listener {
     final LocationReportService service;
     final String token;
 

@@ -1,18 +1,18 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
 
 /**
  * A failed report is dropped. The next alarm, 45 minutes later, tries again.
  */
-final class ReportErrorListener implements t.a_2 {
+final class ReportErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
     ReportErrorListener(LocationReportService locationreportservice) {
         service = locationreportservice;
     }
 
-    public final void onErrorResponse(y error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,17 +1,17 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.a_2;
-import com.android.volley_merge.t;
-import com.android.volley_merge.toolbox.z;
+import com.android.volley_merge.AuthFailureError;
+import com.android.volley_merge.Response;
+import com.android.volley_merge.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class ReportRequest extends z {
+final class ReportRequest extends StringRequest {
     final LocationReportService service;
     final String token;
 
-    ReportRequest(LocationReportService locationreportservice, String url, t.b responseListener, t.a_2 errorListener, String pushToken) {
+    ReportRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String pushToken) {
         super(url, responseListener, errorListener, (byte) 0);
         service = locationreportservice;
         token = pushToken;
@@ -21,8 +21,8 @@ final class ReportRequest extends z {
      * 设置 HttpHeader
      */
     @Override
-    public final Map<String, String> h() throws a_2 {
-        Map<String, String> headers = super.h();
+    public final Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         if (headers != null) {
         } else {
             headers = new HashMap<String, String>(3);

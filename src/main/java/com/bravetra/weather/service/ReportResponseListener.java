@@ -1,11 +1,11 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.t;
+import com.android.volley_merge.Response;
 
 /**
  * The report result is not used; each alarm sends a fresh report anyway.
  */
-final class ReportResponseListener implements t.b {
+final class ReportResponseListener implements Response.Listener {
     final LocationReportService service;
 
     ReportResponseListener(LocationReportService locationreportservice) {

@@ -43,6 +43,14 @@ public final class SelectableTextAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Selects the index, even when it is already selected.
+     */
+    public void setSelectedPosition(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return labels.length;

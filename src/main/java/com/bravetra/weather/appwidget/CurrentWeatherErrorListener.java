@@ -1,0 +1,20 @@
+package com.bravetra.weather.appwidget;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+
+/**
+ * Failed requests are ignored, so the widget keeps its previous content.
+ */
+final class CurrentWeatherErrorListener implements Response.ErrorListener {
+
+	final WidgetSimpleOneProvider provider;
+
+	CurrentWeatherErrorListener(WidgetSimpleOneProvider provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+	}
+}

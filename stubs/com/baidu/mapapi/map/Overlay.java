@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (not served here): something drawn over the map.
+ */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu search SDK (not served here).
+ */
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailResult {
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the GPUImage library's view (not served here): an ImageView. a(file) shows the
+ * photo; a() returns a mutable bitmap of what it shows, with its colour filter applied.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.File;
+
+public class GPUImageView extends ImageView {
+
+    public GPUImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(File file) {
+        setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+    }
+
+    public Bitmap a() throws InterruptedException {
+        Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            throw new InterruptedException("no photo shown");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.setColorFilter(getColorFilter());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
