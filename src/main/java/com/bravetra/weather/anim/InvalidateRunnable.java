@@ -1,8 +1,8 @@
 package com.bravetra.weather.anim;
 
 /**
- * Redraws the drawable and posts itself again, so it runs once per message loop until stop()
- * clears the handler.
+ * Redraws the drawable and posts itself again one frame (16 ms) later, until stop() clears the
+ * handler.
  */
 final class InvalidateRunnable implements Runnable {
 	final AnimatedDrawable drawable;
@@ -14,6 +14,6 @@ final class InvalidateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		drawable.invalidateSelf();
-		drawable.handler.post(this);
+		drawable.handler.postDelayed(this, 16);
 	}
 }
