@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,10 +125,13 @@ public final class Host {
         }
     }
 
-    /** Waits, in real time, for network answers to reach the main thread, until the condition holds. */
+    /**
+     * Waits, in real time, for network answers to reach the main thread, until the condition holds;
+     * meanwhile the app's time moves on a frame at a time.
+     */
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             runServices();
             if (condition.getAsBoolean()) {
                 return;
@@ -143,7 +145,7 @@ public final class Host {
     public static void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             runServices();
         }
     }
