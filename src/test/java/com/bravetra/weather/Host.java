@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -59,6 +60,7 @@ public final class Host {
             }
         }
         activities.clear();
+        broadcastsSeen = shadowOf(app()).getBroadcastIntents().size();
         for (String field : new String[]{"currentWeather", "homeTexts", "currentPoi", "location", "selectedCity",
                 "currentCity", "cityName", "cachedData"}) {
             set(Mlog.class, field, null);
@@ -107,7 +109,12 @@ public final class Host {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Runs each started IntentService on its intent, as the system would. */
+    private static int broadcastsSeen;
+
+    /**
+     * Does what the system would with what the app sent: each started IntentService handles its
+     * intent, and each broadcast to a named receiver (a widget provider) reaches a new instance of it.
+     */
     @SuppressWarnings("unchecked")
     public static void runServices() throws Exception {
         Intent intent;
@@ -115,6 +122,19 @@ public final class Host {
             Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildIntentService(cls, intent).create().handleIntent().destroy();
         }
+        List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
+        while (broadcastsSeen < broadcasts.size()) {
+            Intent broadcast = broadcasts.get(broadcastsSeen++);
+            if (broadcast.getComponent() != null) {
+                deliver(broadcast);
+            }
+        }
+    }
+
+    /** Hands an intent to a new instance of the receiver it names, as the system would. */
+    public static void deliver(Intent intent) throws Exception {
+        ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                .onReceive(app(), intent);
     }
 
     /** Lets {@code ms} of app time pass on the main thread, running started services on the way. */
