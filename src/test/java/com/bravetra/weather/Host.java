@@ -177,6 +177,19 @@ public final class Host {
         return controller.setup().get();
     }
 
+    /** Hands the intent the app last started with to the running activity (a singleTask one). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T newIntent(Class<T> expected) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        for (ActivityController<?> controller : activities) {
+            if (controller.get().getClass() == expected && !controller.get().isDestroyed()) {
+                return (T) controller.newIntent(intent).get();
+            }
+        }
+        throw new AssertionError(expected.getSimpleName() + " is not running");
+    }
+
     /** Creates and shows the activity the app last started, which must be of the given class. */
     public static <T extends Activity> T follow(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
