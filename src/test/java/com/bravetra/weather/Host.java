@@ -55,8 +55,12 @@ public final class Host {
      */
     public static void newProcess() throws Exception {
         for (ActivityController<?> controller : activities) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+            try {
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            } catch (RuntimeException brokenByAFailedTest) {
+                // the failure is the test's own report
             }
         }
         activities.clear();
