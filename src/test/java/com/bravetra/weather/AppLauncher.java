@@ -62,7 +62,7 @@ public class AppLauncher {
         final SwipeRefreshLayout refresh = main.findViewById(R.id.view_scroll_refresh);
         Host.waitFor("the weather", () -> !refresh.isRefreshing()
                 && !"--".equals(((TextView) main.findViewById(R.id.temp_value)).getText().toString()));
-        Host.settle();
+        Host.advance(3000);
         show("start" + start + "-main", main);
     }
 

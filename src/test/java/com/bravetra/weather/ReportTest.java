@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -128,12 +127,10 @@ public class ReportTest extends HostedTest {
     @Test
     public void withoutANetworkNothingIsSentAndAServerErrorIsShown() throws Exception {
         ReportActivity report = openReport();
-        ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         report.findViewById(R.id.report_button_iv).performClick();
         assertEquals(report.getString(R.string.no_network_connection), toast());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
         Host.server.stop();
         report.findViewById(R.id.report_button_iv).performClick();
         Host.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -63,12 +62,10 @@ public class SettingsTest extends HostedTest {
     @Test
     public void anUpdateIsOfferedOnlyOnlineAndOnlyWhenNewer() throws Exception {
         A03_SettingActivity settings = openSettings();
-        ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         settings.findViewById(R.id.checkUpdateView).performClick();
         assertEquals(settings.getString(R.string.err_net_offline), toast());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
         settings.findViewById(R.id.checkUpdateView).performClick();
         Host.waitFor("the answer", () -> "当前已为最新版本".equals(toast()));
         Host.server.setLatestVersion(30002, "3.0.0.2");

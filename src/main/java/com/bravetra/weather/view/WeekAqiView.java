@@ -5,28 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.bravetra.weather.activities.FragmentTodayDetail;
 import com.bravetra.weather.data.WeekWeatherData;
 
-import java.util.List;
-
 /**
- * 一周空气质量: each day's AQI description on its band's colour, one column per day.
+ * 一周空气质量: each day's AQI description on its band's colour, one column per day; it takes its
+ * days like the temperature curve.
  */
-public class WeekAqiView extends View {
+public class WeekAqiView extends WeekTempView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF box = new RectF();
-	private List<WeekWeatherData> days;
 
 	public WeekAqiView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setData(List<WeekWeatherData> days) {
-		this.days = days;
-		invalidate();
 	}
 
 	@Override

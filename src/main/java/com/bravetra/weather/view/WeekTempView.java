@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WeekTempView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private List<WeekWeatherData> days;
+	protected List<WeekWeatherData> days;
 
 	public WeekTempView(Context context, AttributeSet attrs) {
 		super(context, attrs);
