@@ -24,7 +24,6 @@ import com.bravetra.weather.activities.FragmentTodayDetail;
 import com.bravetra.weather.activities.MapActivity;
 import com.bravetra.weather.activities.WarningActivity;
 import com.bravetra.weather.activities.WeatherMainActivity;
-import com.bravetra.weather.data.GLOBAL_DATA;
 import com.bravetra.weather.data.NowAlarm;
 import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.event.DataLoadedEvent;
@@ -41,7 +40,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The main weather screen and its fragments, from the app's start. */
@@ -98,19 +96,15 @@ public class MainScreenTest extends HostedTest {
     }
 
     @Test
-    public void theSpinnerWaitsForAllThreeCompletions() throws Exception {
+    public void theSpinnerStopsAfterThreeCompletionsFailedOrNot() throws Exception {
         WeatherMainActivity main = openMain();
-        spinner(main).setRefreshing(true);
-        Host.set(WeatherMainActivity.class, "lastRefreshTime", -1L);
-        main.findViewById(R.id.view_scroll_refresh).post(() -> { });
         Host.server.stop();
-        main.getClass();
-        // a refresh with the server gone: three failures still end it
+        spinner(main).setRefreshing(true);
         java.lang.reflect.Method refresh = WeatherMainActivity.class.getDeclaredMethod("refreshWeather");
         refresh.setAccessible(true);
         refresh.invoke(main);
         Host.waitFor("three failed loads", () -> !spinner(main).isRefreshing());
-        Host.server = standin.WeatherServer.start();
+
         spinner(main).setRefreshing(true);
         java.lang.reflect.Method reset = WeatherMainActivity.class.getDeclaredMethod("resetRefreshCount");
         reset.setAccessible(true);

@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.bravetra.weather.activities.FragmentTodayDetail;
-import com.bravetra.weather.data.WeekWeatherData;
 
 /**
  * 一周空气质量: each day's AQI description on its band's colour, one column per day; it takes its
