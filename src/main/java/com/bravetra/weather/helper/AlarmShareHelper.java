@@ -45,14 +45,14 @@ public final class AlarmShareHelper {
 
 	private final Activity activity;
 	private final AlarmHelperCallback callback;
-	/** Every host passes false; the callers give it no meaning, so it is kept only. */
-	private final boolean flag;
 	private View panel;
 
+	/**
+	 * @param flag every host passes false, and nothing gives it a meaning, so it changes nothing
+	 */
 	public AlarmShareHelper(Activity activity, AlarmHelperCallback callback, boolean flag) {
 		this.activity = activity;
 		this.callback = callback;
-		this.flag = flag;
 	}
 
 	public AlarmShareHelper(Activity activity, AlarmHelperCallback callback) {
