@@ -8,13 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ListView;
 
 import com.bravetra.weather.activities.A01_CustomCameraActivity;
@@ -35,6 +41,10 @@ import com.mlog.db.AddressDatabase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,7 +53,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The main weather screen and its fragments, from the app's start. */
+@Config(shadows = MainScreenTest.DeviceToast.class)
 public class MainScreenTest extends HostedTest {
+
+    /**
+     * A toast as a device shows it to an app that targets SDK 23: a text view in a window of its
+     * own while it is on screen (Robolectric's toasts have no view).
+     */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
+        }
+
+        @Implementation
+        protected static Toast makeText(Context context, int text, int duration) {
+            return makeText(context, context.getText(text), duration);
+        }
+
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            final View view = getView();
+            final FrameLayout window = new FrameLayout(view.getContext());
+            window.addView(view);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> window.removeView(view), 2000);
+        }
+    }
 
     static JSONObject server(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -82,7 +124,7 @@ public class MainScreenTest extends HostedTest {
     @Test
     public void pullToRefreshReloadsAndStopsAfterTheThreeLoads() throws Exception {
         WeatherMainActivity main = openMain();
-        ((android.widget.TextView) main.findViewById(R.id.temp_value)).setText("--");
+        ((TextView) main.findViewById(R.id.temp_value)).setText("--");
         View scroll = main.findViewById(R.id.scroll_layout_main_detail);
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -239,8 +281,8 @@ public class MainScreenTest extends HostedTest {
         Host.settle();
         assertEquals("昨天", text(main, R.id.tv_week_d1));
         main.findViewById(R.id.tv_week_d3).performClick();
-        assertEquals(0xffffffff, ((android.widget.TextView) main.findViewById(R.id.tv_week_d3)).getCurrentTextColor());
-        assertEquals(0x80ffffff, ((android.widget.TextView) main.findViewById(R.id.tv_week_d2)).getCurrentTextColor());
+        assertEquals(0xffffffff, ((TextView) main.findViewById(R.id.tv_week_d3)).getCurrentTextColor());
+        assertEquals(0x80ffffff, ((TextView) main.findViewById(R.id.tv_week_d2)).getCurrentTextColor());
         main.findViewById(R.id.tv_hum).performClick();
         assertEquals(HourStatusView.SHOW_TYPE.HUM, main.<HourStatusView>findViewById(R.id.hourStatusView).getShowType());
         assertEquals(View.VISIBLE, main.findViewById(R.id.humDialView).getVisibility());
@@ -305,7 +347,7 @@ public class MainScreenTest extends HostedTest {
     }
 
     @Test
-    public void backClosesTheDrawerThenThePanel() throws Exception {
+    public void backClosesTheDrawerThenThePanelThenAsksOnce() throws Exception {
         WeatherMainActivity main = openMain();
         main.findViewById(R.id.btn_open_menu).performClick();
         View drawer = (View) main.findViewById(R.id.drawer_places).getParent().getParent();
@@ -315,5 +357,12 @@ public class MainScreenTest extends HostedTest {
         View panel = (View) main.findViewById(R.id.share_panel_share).getParent();
         main.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again_exit_app), toast());
+        Host.advance(2100);
+        main.onBackPressed();
+        assertFalse("the toast was gone: it is shown again", main.isFinishing());
+        main.onBackPressed();
+        assertTrue("a second Back while it shows leaves", main.isFinishing());
     }
 }
