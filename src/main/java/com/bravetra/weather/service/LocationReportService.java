@@ -26,7 +26,7 @@ public class LocationReportService extends IntentService implements
 
     /**
      * Static, so it is shared across service instances for the life of the process. It stays true
-     * until the first fix or until any instance is destroyed.
+     * until the first fix has been broadcast.
      */
     public static boolean firstLocation = true;
     /**
