@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +51,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 @Config(shadows = ShareTest.JpegCamera.class)
 public class ShareTest extends HostedTest {
 
-    /** The device's camera: Robolectric's, except that a shot is a real JPEG of a blue sky. */
+    /** The device's camera: Robolectric's, except that it has a flash and a shot is a real JPEG of a blue sky. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         @RealObject
@@ -64,6 +65,14 @@ public class ShareTest extends HostedTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            ((ShadowCamera.ShadowParameters) Shadow.extract(parameters)).setSupportedFlashModes("off", "on");
+            return parameters;
         }
     }
 
@@ -214,7 +223,7 @@ public class ShareTest extends HostedTest {
     }
 
     @Test
-    public void theCameraPicksAPhotoSwitchesSidesAndCloses() throws Exception {
+    public void theCameraPicksAPhotoTogglesTheFlashSwitchesSidesAndCloses() throws Exception {
         A01_CustomCameraActivity camera = openCamera();
         File photo = photo();
         Uri picked = Uri.parse("content://com.example.gallery/photos/7");
@@ -241,6 +250,11 @@ public class ShareTest extends HostedTest {
         Intent share = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(photo.getPath(), share.getStringExtra("picturePath"));
 
+        android.widget.ImageButton flash = camera.findViewById(R.id.btn_flash);
+        flash.performClick();
+        assertEquals("camera_btn_flash_p", camera.getResources().getResourceEntryName(shadowOf(flash.getDrawable()).getCreatedFromResId()));
+        flash.performClick();
+        assertEquals("camera_btn_flash_n", camera.getResources().getResourceEntryName(shadowOf(flash.getDrawable()).getCreatedFromResId()));
         camera.findViewById(R.id.btn_switch_camera).performClick();
         assertEquals("the front camera", 1, ShadowCamera.getLastOpenedCameraId());
         camera.findViewById(R.id.btn_finish).performClick();
