@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.bravetra.weather.helper.VolleyHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,7 +73,10 @@ public final class Host {
         }
         set(Mlog.class, "lastLoadTime", 0L);
         ((java.util.List<?>) get(Mlog.getBus(), "subscribers")).clear();
-        for (String cls : new String[]{"com.bravetra.weather.data.GLOBAL_DATA", "com.mlog.db.AddressDatabase",
+        if (get(VolleyHelper.class, "instance") != null) {
+            VolleyHelper.getInstance(app()).getRequestQueue().stop(); // its answers died with the old looper
+        }
+        for (String cls : new String[]{"com.bravetra.weather.helper.VolleyHelper", "com.bravetra.weather.data.GLOBAL_DATA", "com.mlog.db.AddressDatabase",
                 "com.mlog.db.WidgetDatabase", "com.mlog.db.PushDataStore", "com.mlog.listener.LocationClientHelper"}) {
             set(Class.forName(cls), "instance", null);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bravetra.weather.activities.GalleryImageActivity;
 import com.bravetra.weather.activities.StartActivity;
 import com.bravetra.weather.activities.WeatherMainActivity;
+import com.bravetra.weather.helper.VolleyHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +52,23 @@ public abstract class HostedTest {
         Host.follow(GalleryImageActivity.class);
         final WeatherMainActivity main = Host.follow(WeatherMainActivity.class);
         Host.advance(5000);
-        Host.waitFor("the weather", () -> loaded(main));
+        Host.waitFor("the weather", () -> loaded(main) && answered(main));
         Host.settle();
         return main;
+    }
+
+    /** Every request the app queued has had its answer delivered on the main thread. */
+    static boolean answered(Context context) {
+        try {
+            java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> inFlight = (java.util.Set<?>) current.get(VolleyHelper.getInstance(context).getRequestQueue());
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The refresh is over: all three of its loads have completed. */

@@ -292,6 +292,12 @@ public class MainScreenTest extends HostedTest {
     @Test
     public void the24HourPanelPagesByTabAndByData() throws Exception {
         WeatherMainActivity main = openMain();
+        // The panel draws only once today's weather is in, and its first answers may come before
+        // that one: a reload draws it.
+        java.lang.reflect.Method refresh = WeatherMainActivity.class.getDeclaredMethod("refreshWeather");
+        refresh.setAccessible(true);
+        refresh.invoke(main);
+        Host.waitFor("the reload", () -> answered(main));
         JSONObject rain = server(ApiUrls.getTemp24hUrl(String.valueOf(LNG), String.valueOf(LAT))).getJSONObject("a");
         JSONObject hours = server(ApiUrls.getAqi24hUrl(String.valueOf(LNG), String.valueOf(LAT))).getJSONObject("a");
         String title = rain.getJSONArray("series").length() > 0 ? "2小时\"分钟级\"降水预报"
