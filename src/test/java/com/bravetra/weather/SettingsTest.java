@@ -94,9 +94,7 @@ public class SettingsTest extends HostedTest {
         assertFalse(first.isChecked());
         Host.server.stop();
         push.findViewById(R.id.push_setting2_checkbox).performClick();
-        Host.settle();
-        Thread.sleep(300);
-        Host.settle();
+        Host.waitFor("the failed call", () -> answered(push));
         assertEquals("a failed call keeps the value", 1, kept.getInt("s2", 1));
     }
 
