@@ -97,6 +97,13 @@ public class MainScreenTest extends HostedTest {
         return main.findViewById(R.id.view_scroll_refresh);
     }
 
+    /** What a pull on the spinner calls. */
+    private static void refreshWeather(WeatherMainActivity main) throws Exception {
+        java.lang.reflect.Method refresh = WeatherMainActivity.class.getDeclaredMethod("refreshWeather");
+        refresh.setAccessible(true);
+        refresh.invoke(main);
+    }
+
     private static int resourceOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -142,9 +149,7 @@ public class MainScreenTest extends HostedTest {
         WeatherMainActivity main = openMain();
         Host.server.stop();
         spinner(main).setRefreshing(true);
-        java.lang.reflect.Method refresh = WeatherMainActivity.class.getDeclaredMethod("refreshWeather");
-        refresh.setAccessible(true);
-        refresh.invoke(main);
+        refreshWeather(main);
         Host.waitFor("three failed loads", () -> !spinner(main).isRefreshing());
 
         spinner(main).setRefreshing(true);
@@ -294,9 +299,7 @@ public class MainScreenTest extends HostedTest {
         WeatherMainActivity main = openMain();
         // The panel draws only once today's weather is in, and its first answers may come before
         // that one: a reload draws it.
-        java.lang.reflect.Method refresh = WeatherMainActivity.class.getDeclaredMethod("refreshWeather");
-        refresh.setAccessible(true);
-        refresh.invoke(main);
+        refreshWeather(main);
         Host.waitFor("the reload", () -> answered(main));
         JSONObject rain = server(ApiUrls.getTemp24hUrl(String.valueOf(LNG), String.valueOf(LAT))).getJSONObject("a");
         JSONObject hours = server(ApiUrls.getAqi24hUrl(String.valueOf(LNG), String.valueOf(LAT))).getJSONObject("a");

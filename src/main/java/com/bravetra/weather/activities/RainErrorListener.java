@@ -22,7 +22,7 @@ final class RainErrorListener implements Response.ErrorListener {
 
 	@Override
 	final public void onErrorResponse(VolleyError error) {
-		// Only logs the error; unlike the other error listeners it posts no DataLoadedEvent.
+		// Logs the error; like the other error listeners it counts as a completion.
 		Log.d("TAG", error.toString());
 		Mlog.getBus().post(new DataLoadedEvent());
 	}
