@@ -31,9 +31,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Closes this screen and every screen below it in the task.
+	 * Closes this screen and every screen below it in the task, then ends the app's process, so
+	 * that the next start begins afresh.
 	 */
 	public void exitApp() {
 		finishAffinity();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

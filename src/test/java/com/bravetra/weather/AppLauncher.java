@@ -3,6 +3,7 @@ package com.bravetra.weather;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +16,21 @@ import com.bravetra.weather.activities.WeatherMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.FileOutputStream;
 
 /**
  * The start command: runs the app in its host as a user would, from the splash through the intro
- * to the main screen, and once more from the splash straight to the main screen. Each screen's
- * texts are printed and a picture of it is saved under target/.
+ * to the main screen, leaves it with Back twice, and starts once more from the splash straight to
+ * the main screen. Each screen's texts are printed and a picture of it is saved under target/.
  * Run: mvn test -Dtest=AppLauncher [-Dlat=.. -Dlng=..]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.DeviceToast.class)
 public class AppLauncher {
 
     @Test
@@ -35,15 +39,21 @@ public class AppLauncher {
         Host.setLocation(Double.parseDouble(System.getProperty("lat", "39.9087")),
                 Double.parseDouble(System.getProperty("lng", "116.3975")));
         try {
-            run(1);
-            Host.newProcess();
+            WeatherMainActivity main = run(1);
+            main.onBackPressed();
+            main.onBackPressed();
+            boolean ended = ShadowProcess.wasKilled(Process.myPid());
+            System.out.println("--- Back twice: the app's process " + (ended ? "ended" : "lives on"));
+            if (ended) {
+                Host.newProcess();
+            }
             run(2);
         } finally {
             Host.end();
         }
     }
 
-    private void run(int start) throws Exception {
+    private WeatherMainActivity run(int start) throws Exception {
         System.out.println("===== start " + start);
         StartActivity splash = Host.launch(StartActivity.class, null);
         show("start" + start + "-splash", splash);
@@ -64,6 +74,7 @@ public class AppLauncher {
                 && !"--".equals(((TextView) main.findViewById(R.id.temp_value)).getText().toString()));
         Host.advance(3000);
         show("start" + start + "-main", main);
+        return main;
     }
 
     static void show(String name, Activity activity) throws Exception {

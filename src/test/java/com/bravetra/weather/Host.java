@@ -13,13 +13,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravetra.weather.helper.VolleyHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -207,4 +216,34 @@ public final class Host {
         return launch(expected, intent);
     }
 
+    /**
+     * A toast as a device shows it to an app that targets SDK 23: a text view in a window of its
+     * own while it is on screen (Robolectric's toasts have no view).
+     */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
+        }
+
+        @Implementation
+        protected static Toast makeText(Context context, int text, int duration) {
+            return makeText(context, context.getText(text), duration);
+        }
+
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            final View view = getView();
+            final FrameLayout window = new FrameLayout(view.getContext());
+            window.addView(view);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> window.removeView(view), 2000);
+        }
+    }
 }

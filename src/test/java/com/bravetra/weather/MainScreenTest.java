@@ -11,16 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ListView;
 
 import com.bravetra.weather.activities.A01_CustomCameraActivity;
@@ -42,9 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -53,39 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The main weather screen and its fragments, from the app's start. */
-@Config(shadows = MainScreenTest.DeviceToast.class)
+@Config(shadows = Host.DeviceToast.class)
 public class MainScreenTest extends HostedTest {
-
-    /**
-     * A toast as a device shows it to an app that targets SDK 23: a text view in a window of its
-     * own while it is on screen (Robolectric's toasts have no view).
-     */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView view = new TextView(context);
-            view.setText(text);
-            toast.setView(view);
-            return toast;
-        }
-
-        @Implementation
-        protected static Toast makeText(Context context, int text, int duration) {
-            return makeText(context, context.getText(text), duration);
-        }
-
-        @Implementation
-        @Override
-        protected void show() {
-            super.show();
-            final View view = getView();
-            final FrameLayout window = new FrameLayout(view.getContext());
-            window.addView(view);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> window.removeView(view), 2000);
-        }
-    }
 
     static JSONObject server(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

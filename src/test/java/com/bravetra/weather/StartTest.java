@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,8 +15,12 @@ import android.widget.LinearLayout;
 import com.bravetra.weather.activities.GalleryImageActivity;
 import com.bravetra.weather.activities.StartActivity;
 import com.bravetra.weather.activities.WeatherMainActivity;
+import com.bravetra.weather.helper.ApiUrls;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The start path: splash, intro on the first run, main screen. */
 public class StartTest extends HostedTest {
@@ -44,6 +49,24 @@ public class StartTest extends HostedTest {
         Host.advance(1500);
         assertTrue("the intro forwards at once", Host.follow(GalleryImageActivity.class).isFinishing());
         Host.follow(WeatherMainActivity.class);
+    }
+
+    @Test
+    @Config(shadows = Host.DeviceToast.class)
+    public void leavingWithBackEndsTheProcessAndTheNextStartLoadsTheNewPlace() throws Exception {
+        WeatherMainActivity main = openMain();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue("the process ended", ShadowProcess.wasKilled(Process.myPid()));
+
+        Host.newProcess();
+        Host.setLocation(31.2304, 121.4737);
+        main = openMain();
+        assertEquals("黄浦区", text(main, R.id.txt_top_title_city));
+        assertEquals("上海市黄浦区人民大道", text(main, R.id.txt_top_title_address));
+        JSONObject now = MainScreenTest.server(ApiUrls.getCurrentWeatherUrl("121.4737", "31.2304")).getJSONObject("a");
+        assertEquals(String.valueOf(Math.abs((int) Float.parseFloat(now.getString("temp")))), text(main, R.id.temp_value));
     }
 
     private static void swipe(View view, float fromX, float toX) {
