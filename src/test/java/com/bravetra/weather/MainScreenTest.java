@@ -246,6 +246,8 @@ public class MainScreenTest extends HostedTest {
         Host.waitFor("the hours", () -> main.findViewById(R.id.tv_week_d3) != null
                 && !text(main, R.id.tv_week_d3).isEmpty());
         Host.settle();
+        assertEquals("the tapped day, before the hours were in", 0xffffffff, ((TextView) main.findViewById(R.id.tv_week_d4)).getCurrentTextColor());
+        assertEquals(0x80ffffff, ((TextView) main.findViewById(R.id.tv_week_d2)).getCurrentTextColor());
         assertEquals("昨天", text(main, R.id.tv_week_d1));
         main.findViewById(R.id.tv_week_d3).performClick();
         assertEquals(0xffffffff, ((TextView) main.findViewById(R.id.tv_week_d3)).getCurrentTextColor());

@@ -42,10 +42,10 @@ final class WeekHourResponseListener implements Response.Listener {
 		detail.applyWeekStatus(weekStatus);
 
 		// Selecting the tab again restores the previous day. Without a selection (-1) the tab at
-		// index 1 is used, so dayTabs must have at least two entries.
+		// index 1 is used, so weekDays must have at least two entries.
 		if (detail.selectDay != -1) {
 			detail.weekDays[detail.selectDay].performClick();
-			detail.scrollToCurrentHour();
+			detail.selectDay = -1;
 		} else {
 			detail.weekDays[1].performClick();
 		}
