@@ -21,7 +21,7 @@ final class MapPoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Runs before the null check on poiAdapter, so a null adapter throws here.
+        // Runs before the null check on resultAdapter, so a null adapter throws here.
         mapActivity.resultAdapter.setSelectedPosition(position);
 
         if (mapActivity.resultAdapter != null && mapActivity.resultAdapter.getSelectedItem() != null) {

@@ -27,7 +27,7 @@ final class ScrollChangeListener implements NestedScrollView.OnScrollChangeListe
         // happened yet.
         if (activity.scrollCalculator.isGuideShown() && activity.lastUpdateTime != -1L) {
             int targetScroll = activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.g(), scrollY, activity.showingDetail);
-            // -1 from computeSnapOffset means no snap target.
+            // -1 from resolveGuideStep means no snap target.
             if (targetScroll != -1) {
                 this.scrollView.smoothScrollTo(0, targetScroll);
             }

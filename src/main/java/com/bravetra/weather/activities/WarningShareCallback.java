@@ -16,7 +16,7 @@ final class WarningShareCallback implements AlarmShareHelper.AlarmHelperCallback
 
     final WarningActivity warningActivity;
     /**
-     * Holds the dots' visibility from before hideContent, so restoreContent puts back exactly what
+     * Holds the dots' visibility from before hideViews, so restoreViews puts back exactly what
      * was there.
      */
     int savedVisibility;
@@ -26,7 +26,7 @@ final class WarningShareCallback implements AlarmShareHelper.AlarmHelperCallback
     }
 
     /**
-     * Must be called before restoreContent, or savedVisibility is still 0, which is VISIBLE.
+     * Must be called before restoreViews, or savedVisibility is still 0, which is VISIBLE.
      */
     @Override
     public final void hideViews() {
