@@ -195,6 +195,17 @@ public final class Host {
         return controller.setup().get();
     }
 
+    /** The controller of an activity the host started, to take it through its life as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controllerOf(T activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new AssertionError(activity + " was not started by the host");
+    }
+
     /** Hands the intent the app last started with to the running activity (a singleTask one). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T newIntent(Class<T> expected) {

@@ -32,6 +32,7 @@ import com.bravetra.weather.helper.AlarmShareHelper;
 import com.bravetra.weather.view.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -220,6 +221,18 @@ public class ShareTest extends HostedTest {
         String picture = share.getStringExtra("picturePath");
         assertTrue(picture.endsWith(".jpg"));
         assertEquals("rotated to portrait", 24, BitmapFactory.decodeFile(picture).getWidth());
+
+        ActivityController<A01_CustomCameraActivity> life = Host.controllerOf(camera);
+        life.pause().stop();
+        A01_ShareActivity card = Host.launch(A01_ShareActivity.class, share);
+        card.findViewById(R.id.backButton).performClick();
+        life.restart();
+        shadowOf(camera).receiveResult(share, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        life.resume();
+        assertFalse("重拍 returns to the camera", camera.isFinishing());
+        camera.findViewById(R.id.btn_capture).performClick();
+        assertEquals("a second shot", A01_ShareActivity.class.getName(),
+                shadowOf(camera).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -235,6 +235,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 			shareHelper.share();
 			break;
 		case R.id.backButton:
+			setResult(RESULT_OK, new Intent().putExtra("retain", true));
 			this.finish();
 			break;
 		case R.id.filterSizeButton:
