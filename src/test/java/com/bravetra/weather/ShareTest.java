@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -274,6 +275,21 @@ public class ShareTest extends HostedTest {
         assertTrue(camera.isFinishing());
     }
 
+    /** How many pixels of the picture are dark (the black theme's text) where the view stands on the photo. */
+    private static int dark(Bitmap picture, View photo, View view) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        photo.getLocationInWindow(origin);
+        int count = 0;
+        for (int y = at[1] - origin[1]; y < at[1] - origin[1] + view.getHeight(); y++) {
+            for (int x = at[0] - origin[0]; x < at[0] - origin[0] + view.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                count += Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 0xC0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     static File photo() throws Exception {
         File file = new File(Host.app().getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
@@ -290,21 +306,29 @@ public class ShareTest extends HostedTest {
         A01_ShareActivity card = Host.launch(A01_ShareActivity.class, new Intent(Host.app(), A01_ShareActivity.class)
                 .putExtra("picturePath", photo().getPath()));
         GPUImageView photo = card.findViewById(R.id.photoView);
-        assertEquals(48, photo.a().getWidth());
+        int x = photo.getWidth() / 2, y = photo.getHeight() / 2;
         HorizontalListView filters = card.findViewById(R.id.filterListView);
         LinearLayout strip = (LinearLayout) filters.getChildAt(0);
         assertEquals(4, strip.getChildCount());
         assertEquals("雨天", text(strip.getChildAt(2), R.id.filter_name));
-        int grey = photo.a().getPixel(10, 10);
+        int grey = photo.a().getPixel(x, y);
         strip.getChildAt(2).performClick();
-        assertTrue("the rainy filter cools the photo", Color.blue(photo.a().getPixel(10, 10)) > Color.red(photo.a().getPixel(10, 10)));
+        assertTrue("the rainy filter cools the photo", Color.blue(photo.a().getPixel(x, y)) > Color.red(photo.a().getPixel(x, y)));
         strip.getChildAt(0).performClick();
-        assertEquals("原图 shows the photo as it is", grey, photo.a().getPixel(10, 10));
+        assertEquals("原图 shows the photo as it is", grey, photo.a().getPixel(x, y));
         card.findViewById(R.id.filterSizeButton).performClick();
         assertEquals(1, A01_CustomCameraActivity.colorTheme);
         assertEquals(Color.BLACK, ((TextView) card.findViewById(R.id.temperatureView)).getCurrentTextColor());
         card.findViewById(R.id.doneButton).performClick();
-        assertEquals(48, BitmapFactory.decodeFile(sharedPicture(card).getPath()).getWidth());
+        Bitmap shared = BitmapFactory.decodeFile(sharedPicture(card).getPath());
+        assertEquals("the card as shown", photo.getWidth(), shared.getWidth());
+        assertEquals(photo.getHeight(), shared.getHeight());
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        ((View) photo.getParent()).draw(new Canvas(shown));
+        for (int line : new int[]{R.id.temperatureView, R.id.hintView3}) {
+            View text = card.findViewById(line);
+            assertTrue("the overlay's text is where the card shows it", dark(shared, photo, text) > dark(shown, photo, text) / 2);
+        }
         card.findViewById(R.id.backButton).performClick();
         assertTrue(card.isFinishing());
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the GPUImage library's view (not served here): an ImageView. a(file) shows the
- * photo; a() returns a mutable bitmap of what it shows, with its colour filter applied.
+ * photo; a() returns a mutable bitmap of the view as it is shown, at the view's size, with its
+ * colour filter applied.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -26,14 +27,11 @@ public class GPUImageView extends ImageView {
 
     public Bitmap a() throws InterruptedException {
         Drawable drawable = getDrawable();
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || getWidth() <= 0) {
             throw new InterruptedException("no photo shown");
         }
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
-                Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        drawable.setColorFilter(getColorFilter());
-        drawable.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
         return bitmap;
     }
 }
