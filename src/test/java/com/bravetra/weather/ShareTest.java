@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,27 @@ public class ShareTest extends HostedTest {
         assertTrue("it leaves when its animation ends", front.isFinishing());
     }
 
+    @Test
+    public void theCameraAndTheCardOpenAndChangeThemeBeforeAnyWeather() throws Exception {
+        A01_CustomCameraActivity camera = Host.launch(A01_CustomCameraActivity.class, null);
+        camera.findViewById(R.id.btn_change_theme).performClick();
+        assertEquals(Color.BLACK, ((TextView) camera.findViewById(R.id.tv_current_temp)).getCurrentTextColor());
+        A01_ShareActivity card = Host.launch(A01_ShareActivity.class, new Intent(Host.app(), A01_ShareActivity.class)
+                .putExtra("picturePath", photo().getPath()));
+        assertEquals(Color.BLACK, ((TextView) card.findViewById(R.id.temperatureView)).getCurrentTextColor());
+    }
+
+    @Test
+    public void todayAtAGlanceLocatesAfterItWasLeftBeforeTheFirstFix() throws Exception {
+        ActivityController<A01_FrontActivity> life = Host.controllerOf(Host.launch(A01_FrontActivity.class, null));
+        life.pause().stop();
+        Host.advance(6000);
+        life.restart().resume();
+        Host.advance(5000);
+        Host.waitFor("the weather of the fix", () -> Mlog.currentWeather != null);
+        assertEquals((int) Float.parseFloat(Mlog.currentWeather.getTemp()) + "*", text(life.get(), R.id.temperatureView));
+    }
+
     private static A01_CustomCameraActivity openCamera() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -216,6 +238,8 @@ public class ShareTest extends HostedTest {
         assertEquals(Mlog.homeTexts.get(2).getText(), text(camera, R.id.tv_forecast_item3));
         camera.findViewById(R.id.btn_change_theme).performClick();
         assertEquals(Color.BLACK, ((TextView) camera.findViewById(R.id.tv_current_temp)).getCurrentTextColor());
+        android.widget.ImageButton flash = camera.findViewById(R.id.btn_flash);
+        flash.performClick();
         camera.findViewById(R.id.btn_capture).performClick();
         Intent share = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(A01_ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -231,6 +255,8 @@ public class ShareTest extends HostedTest {
         shadowOf(camera).receiveResult(share, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         life.resume();
         assertFalse("重拍 returns to the camera", camera.isFinishing());
+        assertEquals("with the flash off", "camera_btn_flash_n", camera.getResources().getResourceEntryName(shadowOf(flash.getDrawable()).getCreatedFromResId()));
+        assertEquals("off", ((Camera) Host.get(camera, "camera")).getParameters().getFlashMode());
         camera.findViewById(R.id.btn_capture).performClick();
         assertEquals("a second shot", A01_ShareActivity.class.getName(),
                 shadowOf(camera).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -263,6 +289,23 @@ public class ShareTest extends HostedTest {
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent share = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(photo.getPath(), share.getStringExtra("picturePath"));
+        shadowOf(Host.app().getContentResolver()).setCursor(picked, new BaseCursor() {
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            public void close() {
+            }
+        });
+        for (Uri without : new Uri[]{picked, Uri.parse("content://com.example.gallery/photos/8")}) {
+            Object before = shadowOf(camera).peekNextStartedActivityForResult();
+            shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(without));
+            assertSame("no path, no share screen", before, shadowOf(camera).peekNextStartedActivityForResult());
+        }
 
         android.widget.ImageButton flash = camera.findViewById(R.id.btn_flash);
         flash.performClick();

@@ -168,11 +168,11 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
 
     /**
      * Theme 0 uses white text and icons with suffix "w"; otherwise black with suffix "b". An
-     * unresolved icon falls back to weather00.
+     * unresolved icon, or no weather yet, falls back to weather00.
      */
     private void applyTheme() {
 
-        String wcode = Mlog.currentWeather.getWcode();
+        String wcode = null == Mlog.currentWeather ? null : Mlog.currentWeather.getWcode();
         int color = 0;
         int resourceId;
         if (0 == colorTheme) {
@@ -407,6 +407,8 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
             bitmap.compress(CompressFormat.JPEG, 100, outStream);
         } catch (FileNotFoundException e) {
             Log.d("ASDF", "File not found: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), "保存图片失败", Toast.LENGTH_LONG).show();
+            return;
         } finally {
             if (outStream != null) {
                 try {
@@ -416,7 +418,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
                 }
             }
         }
-        // Reached even when saving fails, in which case path may be null.
+        // Reached only when the picture was saved.
         Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
         intent.putExtra("areaid", areaId);
         intent.putExtra("picturePath", path);
@@ -472,15 +474,15 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
                     Log.e("A01_CustomCamera", e.toString());
                 }
                 break;
-            // Despite the id, this switches the flash on the same-facing camera, yet it requires
-            // more than one camera.
+            // Despite the id, this switches the flash on the same-facing camera, so one camera is
+            // enough.
             case R.id.btn_flash:
                 int len = Camera.getNumberOfCameras();
-                if (len > 1) {
+                if (len > 0) {
                     releaseCamera();
                     switchCamera();
                 } else {
-                    showMessage("抱歉，您的手机只有一个摄像头!");
+                    showMessage("抱歉,未找到摄像头");
                 }
                 break;
             case R.id.btn_switch_camera:
@@ -488,7 +490,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
                     releaseCamera();
                     restartCamera();
                 } else {
-                    showMessage("抱歉,未找到摄像头");
+                    showMessage("抱歉，您的手机只有一个摄像头!");
                 }
                 break;
             case R.id.btn_finish:
@@ -514,24 +516,29 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
                 };
                 // Resolves the picked content URI to a file path through the media store DATA
                 // column, reading only the first row.
+                // A provider without the column, or with no row, gives no path and no share screen.
                 Cursor cursor = getContentResolver()
                         .query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
-                Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
-                intent.putExtra("picturePath", picturePath);
-                intent.putExtra("areaid", areaId);
-                startActivityForResult(intent, SHARE_REQUEST_CODE);
+                String picturePath = null;
+                if (null != cursor) {
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0)
+                        picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    cursor.close();
+                }
+                if (null != picturePath) {
+                    Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
+                    intent.putExtra("picturePath", picturePath);
+                    intent.putExtra("areaid", areaId);
+                    startActivityForResult(intent, SHARE_REQUEST_CODE);
+                }
 
             }
         } else if (requestCode == SHARE_REQUEST_CODE) {
             // The share screen returns retain to stay here; otherwise this screen finishes. On
-            // return the flash is reset to off.
+            // return the flash is reset to off: switchCamera turns a flash that is on off.
             if (null != data && data.getBooleanExtra("retain", false))
             {
                 if (flashmode) {
-                    flashmode = false;
                     switchCamera();
                 }
             }

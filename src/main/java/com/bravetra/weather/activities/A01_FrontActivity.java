@@ -315,6 +315,9 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStart() {
 		shareHelper.onStart();
+		// onStop stops the client; until the first fix it is started again here.
+		if (null != locationClient && locating)
+			locationClient.start();
 		super.onStart();
 	}
 

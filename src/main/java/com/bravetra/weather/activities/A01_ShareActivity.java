@@ -130,8 +130,8 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void applyTheme() {
-		// Assumes Mlog.currentWeather is set; refreshContent calls this even when it is null.
-		String weatherCode = Mlog.currentWeather.getWcode();
+		// Without a current weather there is no code, and the default icon is used below.
+		String weatherCode = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
 
 		int textColor;
 

@@ -90,11 +90,13 @@ public final class CameraPreview extends SurfaceView implements
 			this.camera.setDisplayOrientation(90);
 
 			// Picks the first supported picture size whose width is between 1600 and 1920 and uses
-			// it for both preview and picture. If none fits, the camera defaults stay.
+			// it for the picture, and for the preview when the preview supports it too. If none
+			// fits, the camera defaults stay.
 			for (Camera.Size size : parameters.getSupportedPictureSizes())
 			{
 				if (size.width >= 1600 && size.width <= 1920) {
-					parameters.setPreviewSize(size.width, size.height);
+					if (parameters.getSupportedPreviewSizes().contains(size))
+						parameters.setPreviewSize(size.width, size.height);
 					parameters.setPictureSize(size.width, size.height);
 					break;
 				}
