@@ -148,10 +148,13 @@ public class MainScreenTest extends HostedTest {
         Host.advance(700);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_expanded).getVisibility());
+        assertEquals("the detail has faded in", 1f, main.findViewById(R.id.sunrise_tv).getAlpha(), 0);
+        assertEquals(0f, main.findViewById(R.id.temp_value).getAlpha(), 0);
         assertTrue(text(main, R.id.sunrise_tv).matches("日出   \\d\\d:\\d\\d"));
         assertTrue(text(main, R.id.sunset_tv).matches("\\d\\d:\\d\\d   日落"));
         Host.advance(4000);
         assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(1f, main.findViewById(R.id.temp_value).getAlpha(), 0);
     }
 
     @Test
@@ -187,6 +190,17 @@ public class MainScreenTest extends HostedTest {
         assertEquals("warning_yellow", main.getResources().getResourceEntryName(resourceOf(icon)));
         update.invoke(main, (Object) null);
         assertEquals(View.GONE, icon.getVisibility());
+
+        java.lang.reflect.Method remove = WeatherMainActivity.class.getDeclaredMethod("removeDuplicateWarnings", List.class);
+        remove.setAccessible(true);
+        Object none = remove.invoke(null, warnings("{\"w\":[{\"w2\":\"\",\"w4\":\"05\"},{\"w2\":\"\",\"w4\":\"05\"}]}"));
+        java.lang.reflect.Field kept = WeatherMainActivity.class.getDeclaredField("warnings");
+        kept.setAccessible(true);
+        kept.set(main, none);
+        update.invoke(main, none);
+        icon.performClick();
+        assertEquals("a list emptied of duplicates opens no null warning", 0,
+                shadowOf(Host.app()).getNextStartedActivity().getParcelableArrayExtra("PARAMS_WARNING_ENTITY").length);
     }
 
     static List<NowAlarm.WEntity> warnings(String json) {
@@ -258,6 +272,22 @@ public class MainScreenTest extends HostedTest {
     }
 
     @Test
+    public void aWeekAnswerThatIsNotJsonLeavesTheWeekAsItWas() throws Exception {
+        WeatherMainActivity main = openMain();
+        String today = text(main, R.id.day_label2);
+        for (String[] listener : new String[][]{{"WeekSummaryResponseListener", "weekSummaryFragment"},
+                {"WeekHourResponseListener", "weekDetailFragment"}}) {
+            java.lang.reflect.Constructor<?> make = Class.forName("com.bravetra.weather.activities." + listener[0]).getDeclaredConstructors()[0];
+            make.setAccessible(true);
+            Object fragment = Host.get(main, listener[1]);
+            Object answer = make.getParameterCount() == 2 ? make.newInstance(fragment, "url") : make.newInstance(fragment);
+            ((com.android.volley_merge.Response.Listener<Object>) answer).onResponse("<html><body>502 Bad Gateway</body></html>");
+            ((com.android.volley_merge.Response.Listener<Object>) answer).onResponse("[{\"time\":\"2026");
+        }
+        assertEquals(today, text(main, R.id.day_label2));
+    }
+
+    @Test
     public void the24HourPanelPagesByTabAndByData() throws Exception {
         WeatherMainActivity main = openMain();
         // The panel draws only once today's weather is in, and its first answers may come before
@@ -309,6 +339,8 @@ public class MainScreenTest extends HostedTest {
         WeatherMainActivity main = openMain();
         View drawerStep = main.findViewById(R.id.guide_drawer_description);
         assertEquals("shown at the top after the first load", View.VISIBLE, drawerStep.getVisibility());
+        assertEquals("the step line is one item high", (int) main.getResources().getDimension(R.dimen.home_item_adapter_height),
+                main.findViewById(R.id.line_vs).getLayoutParams().height);
         View overlay = (View) main.findViewById(R.id.guide_scroll_view).getParent();
         overlay.performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.guide_share_description).getVisibility());

@@ -303,10 +303,10 @@ public class FragmentTodayDetail extends Fragment {
 		ViewGroup detailWrapper = (ViewGroup) ViewHolder.findViewCached(v, R.id.today_detail);
 		ViewGroup hintArrowWrapper = (ViewGroup) ViewHolder.findViewCached(v, R.id.hint_arrow_wrapper);
 
-		// The detail and the hint arrow fade in opposite directions, so one fades out while the
-		// other fades in.
-		float from = show ? 1 : 0;
-		float to = show ? 0 : 1;
+		// The detail and the hint arrow fade in opposite directions: showing fades the detail in
+		// and the arrow out, hiding the reverse.
+		float from = show ? 0 : 1;
+		float to = show ? 1 : 0;
 		ArrayList<com.a.a.a_2> animators = new ArrayList<com.a.a.a_2>();
 		fadeChildren(animators, detailWrapper, from, to);
 		fadeChildren(animators, hintArrowWrapper, to, from);

@@ -83,8 +83,9 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				View v = new View(WarningActivity.this);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 				lp.leftMargin = margin;
-				// Only the first dot starts white, matching the pager's first page.
-				v.setBackgroundResource(x == 0 ? R.drawable.white_dot : R.drawable.gray_dot);
+				// Only the first dot starts selected, matching the pager's first page; the page
+				// listener uses the same pair of images.
+				v.setBackgroundResource(x == 0 ? R.drawable.main_bottom_dots_selected : R.drawable.main_bottom_dots);
 				dotsContainer.addView(v, lp);
 			}
 

@@ -130,7 +130,7 @@ public final class WeatherGuideManager {
         setViewHeight(ViewHolder.findViewCached(guideView, R.id.line_vc), drawerHeight);
         setViewHeight(ViewHolder.findViewCached(guideView, R.id.line_t), contentGap);
         stepHeight = (int) activity.getResources().getDimension(R.dimen.home_item_adapter_height);
-        setViewHeight(ViewHolder.findViewCached(guideView, R.id.line_vs), contentGap);
+        setViewHeight(ViewHolder.findViewCached(guideView, R.id.line_vs), stepHeight);
     }
 
     /**

@@ -160,6 +160,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        // A position handled while in the foreground is not replayed on the next resume.
+        pendingPosition = null;
     }
 
     @Override
@@ -344,7 +346,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(this, WarningActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("PARAMS_WARNING_ENTITY",
-                        warnings.toArray(new NowAlarm.WEntity[1]));
+                        warnings.toArray(new NowAlarm.WEntity[0]));
                 startActivity(intent);
                 break;
             }

@@ -6,6 +6,7 @@ import com.android.volley_merge.Response;
 import com.bravetra.weather.data.W_24h;
 import com.bravetra.weather.data.WeekHourStatus;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  *未来几天的天气
@@ -27,7 +28,14 @@ final class WeekHourResponseListener implements Response.Listener {
 		if (detail.logEnabled) {
 			Log.d("FragmentWeekDetail", "response:" + content);
 		}
-		WeekHourStatus weekStatus = new Gson().fromJson(content, WeekHourStatus.class);
+		WeekHourStatus weekStatus;
+		try {
+			weekStatus = new Gson().fromJson(content, WeekHourStatus.class);
+		} catch (JsonParseException e) {
+			// A body that is not the expected JSON is ignored.
+			Log.e("FragmentWeekDetail", e.toString());
+			return;
+		}
 		// Stored before the checks, so a null or empty result still replaces the previous status.
 		detail.weekStatusData = weekStatus;
 		if (detail.getActivity() == null//

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.android.volley_merge.Response;
 import com.bravetra.weather.data.WeekWeatherData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -31,9 +32,15 @@ final class WeekSummaryResponseListener implements Response.Listener{
 			Log.d("FragmentWeekSummary", "url:" + url);
 			Log.d("FragmentWeekSummary", "response:" + content);
 		}
-		// The type token keeps the generic List<WeekWeatherData> type for Gson. Malformed JSON
-		// makes Gson throw, and nothing catches it here.
-		List<WeekWeatherData> weekWeather = new Gson().fromJson(content, new WeekWeatherListTypeToken(this).getType());
+		// The type token keeps the generic List<WeekWeatherData> type for Gson. A body that is
+		// not the expected JSON is ignored, and the data shown before stays.
+		List<WeekWeatherData> weekWeather;
+		try {
+			weekWeather = new Gson().fromJson(content, new WeekWeatherListTypeToken(this).getType());
+		} catch (JsonParseException e) {
+			Log.e("FragmentWeekSummary", e.toString());
+			return;
+		}
 
 		summary.weatherList = weekWeather;
 		// The data is kept even when the fragment is detached, so it can be shown once the
