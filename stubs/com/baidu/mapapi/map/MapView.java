@@ -35,6 +35,10 @@ public class MapView extends View {
     public void onPause() {
     }
 
+    /** Nothing to free: the stand-in holds no tiles or native resources. */
+    public void onDestroy() {
+    }
+
     private float[] toScreen(LatLng point) {
         double scale = map.degreesPerPixel();
         return new float[]{(float) (getWidth() / 2f + (point.longitude - map.status.target.longitude) / scale),

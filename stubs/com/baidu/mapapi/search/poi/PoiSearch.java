@@ -14,4 +14,8 @@ public class PoiSearch {
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

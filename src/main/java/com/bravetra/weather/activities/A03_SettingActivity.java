@@ -141,8 +141,9 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			overridePendingTransition(R.anim.no_slide_in_anim,
 					R.anim.slide_out_anim);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	Dialog dialog;

@@ -189,6 +189,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		Mlog.getBus().b(this);
 		markerIcon.recycle();
 		geoCoder.destroy();
+		poiSearch.destroy();
+		suggestionSearch.destroy();
+		mapView.onDestroy();
 	}
 
 	@Override

@@ -4,7 +4,8 @@ import com.android.volley_merge.Response;
 import com.android.volley_merge.VolleyError;
 
 /**
- * Network failures leave the stored setting untouched and show nothing to the user.
+ * Network failures leave the stored setting untouched and show it again, so a tapped box returns
+ * to the stored value.
  */
 final class PushSettingsErrorListener implements Response.ErrorListener {
 
@@ -16,6 +17,6 @@ final class PushSettingsErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Errors are ignored
+        settingsActivity.loadSettings();
     }
 }

@@ -22,9 +22,8 @@ final class SearchResultListener implements AddAddressHelper.SearchCallback {
 
     @Override
     public final void onSearchResult(String key, List<PoiSearchData> poiList) {
-        // The edit text is compared untrimmed, so text with leading or trailing spaces never
-        // matches the trimmed key.
-        if (key.equals(editText.getText().toString())) {
+        // The key was trimmed before the search, so the text is trimmed too.
+        if (key.equals(editText.getText().toString().trim())) {
             this.adapter.setData(poiList);
         }
     }
