@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,6 +258,18 @@ public final class Host {
             final FrameLayout window = new FrameLayout(view.getContext());
             window.addView(view);
             new Handler(Looper.getMainLooper()).postDelayed(() -> window.removeView(view), 2000);
+        }
+    }
+
+    /**
+     * The launcher's widget host: a partial update changes what it names on the widget as shown
+     * (Robolectric's widget manager has none).
+     */
+    @Implements(AppWidgetManager.class)
+    public static class DeviceWidgets extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(app(), getViewFor(appWidgetId));
         }
     }
 }

@@ -28,6 +28,7 @@ import com.mlog.db.WidgetDatabase;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -36,6 +37,7 @@ import java.util.Date;
 import java.util.Map;
 
 /** The home-screen widgets, placed and driven as the launcher and the system would. */
+@Config(shadows = Host.DeviceWidgets.class)
 public class WidgetTest extends HostedTest {
     private ShadowAppWidgetManager widgets;
 
@@ -100,8 +102,12 @@ public class WidgetTest extends HostedTest {
 
     @Test
     public void weatherIsFetchedAgainWhenTwoHoursOldOrOnATap() throws Exception {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true); // a full update replaces the widget, as on a launcher
         int id = place(WidgetSimpleOneProvider.class, R.layout.widget_simple_one);
+        String time = text(id, R.id.tv_time);
         Host.advance(3000);
+        assertEquals("widget_refresh", loadingIcon(id));
+        assertEquals("the loading icon's reset keeps the weather", time, text(id, R.id.tv_time));
         updateTimes().put(id, System.currentTimeMillis() - 2 * 60 * 60 * 1000 + 1000);
         Host.deliver(toWidget("ACTION_TIME_TICK", id));
         assertEquals("widget_refresh", loadingIcon(id));
@@ -132,6 +138,15 @@ public class WidgetTest extends HostedTest {
         Host.runServices();
         assertEquals("上海市黄浦区中山东一路", WidgetDatabase.getInstance(Host.app()).getWidgetData(id).getAddress());
         Host.waitFor("Shanghai's weather", () -> "上海市".equals(text(id, R.id.tv_location_label)));
+
+        widgets.getViewFor(id).findViewById(R.id.tv_location_label).performClick();
+        Host.runServices();
+        // the saved places are gone, as when the app's data is cleared, while the picker is shown
+        AddressDatabase.getInstance(Host.app()).getWritableDatabase().delete("address", null, null);
+        widgets.getViewFor(id).findViewById(R.id.tv_address2).performClick();
+        Host.runServices();
+        assertEquals("a place removed since the picker showed changes nothing", "上海市黄浦区中山东一路",
+                WidgetDatabase.getInstance(Host.app()).getWidgetData(id).getAddress());
     }
 
     @Test

@@ -166,9 +166,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				case 2:
 				case 3:
 					ArrayList pois = this.buildPoiList(context);
-					if(pois.size() > 0) {
-						// Positions map to list index position - 1, so the list must hold at least
-						// that many entries.
+					if(pois.size() >= position) {
+						// Positions map to list index position - 1; a place removed since the
+						// picker was shown leaves the list shorter, and only the refresh is shown.
 						PoiInfo w = (PoiInfo)pois.get(position - 1);
 						WidgetData wd = new WidgetData();
 						wd.setCity(w.getCity());
@@ -461,7 +461,8 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
 		views.setImageViewResource(R.id.iv_loading, loading ? 2130837672 : 2130837671);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		manager.updateAppWidget(widgetId, views);
+		// A partial update changes the icon alone and keeps the rest of the widget as drawn.
+		manager.partiallyUpdateAppWidget(widgetId, views);
 		if(loading) {
 			this.handler.postDelayed(new Runnable() {
 				public void run() {
@@ -518,8 +519,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			CurrentWeather dateText = weatherCache.get(Integer.valueOf(widgetId));
 			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
 			String timestamp1 = dateText.getTemp();
-			// Assumes the temperature text contains a decimal point; for "23.0" the shown value is
-			// "23".
+			// The fraction is cut off, so "23.0" shows as "23"; a whole number shows as it is.
 			String strTemp = timestamp1.indexOf(".") < 0 ? timestamp1 : timestamp1.substring(0, timestamp1.indexOf("."));
 			views.setImageViewBitmap(R.id.tv_temp, this.renderTemperatureBitmap(context, strTemp));
 			StringBuilder date1 = new StringBuilder();
