@@ -173,8 +173,13 @@ public class LocationReportService extends IntentService implements
             sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
         }
         GLOBAL_DATA global_data = GLOBAL_DATA.getInstance(getApplicationContext());
-        global_data.setLat(location.getLatitude() + "");
-        global_data.setLng(location.getLongitude() + "");
+        // A failed fix carries no valid coordinates, so the last good position is kept.
+        if (location.getLocType() != BDLocation.TypeServerError
+                && location.getLocType() != BDLocation.TypeNetWorkException
+                && location.getLocType() != BDLocation.TypeCriteriaException) {
+            global_data.setLat(location.getLatitude() + "");
+            global_data.setLng(location.getLongitude() + "");
+        }
         // With no district, the city is overwritten only for offline fixes, where the "lng,lat"
         // string is used as the city name. Other results without a district leave the previous
         // city and address unchanged.
