@@ -43,10 +43,9 @@ final class SnowSpawner implements AnimationSource {
         // under 100 px both sizes truncate to 0.
         int w = minSize + random.nextInt(maxSize - minSize);
         int x = bounds.left + random.nextInt(bounds.width() - w);
-        // Needs height > bottomMargin + w, or nextInt throws. This keeps the whole flake above the
-        // margin.
+        // Keeps the whole flake above the margin; bounds too short for that place it at the top.
         int y = bounds.top
-                + random.nextInt(bounds.height() - bottomMargin - w);
+                + random.nextInt(Math.max(1, bounds.height() - bottomMargin - w));
         sprite.setBounds(x, y, x+w, y+w);
 
         return sprite ;
