@@ -20,8 +20,8 @@ public final class SelectableTextAdapter extends BaseAdapter {
 
     private String[] labels;
     /**
-     * Icons are matched to labels by position; rows past the ninth entry get neither icon nor
-     * text.
+     * Icons are matched to labels by position; rows past the ninth entry show their text without
+     * an icon.
      */
     private int[] icons = new int[] { R.drawable.icon_city_head, R.drawable.icon_city_hangzhou,
             R.drawable.icon_city_shanghai, R.drawable.icon_city_taiyuan, R.drawable.icon_city_shenzhen,R.drawable.icon_city_xian,R.drawable.icon_city_zhuhai,R.drawable.icon_city_shenyang,R.drawable.icon_city_guangzhou };
@@ -82,12 +82,13 @@ public final class SelectableTextAdapter extends BaseAdapter {
             txtView.setBackgroundResource(R.drawable.left_tab_n_bg);
         }
         txtView.setTextColor(context.getResources().getColor(R.color.white));
-        // Text is set only alongside an icon, so a recycled row beyond the icon count keeps the
-        // text it last showed.
+        // Icon and text are set on every row, so a recycled row shows none of its previous row.
         if (this.icons.length > position) {
             txtView.setCompoundDrawablesWithIntrinsicBounds(this.icons[position], 0, 0, 0);
-            txtView.setText(labels[position]);
+        } else {
+            txtView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
+        txtView.setText(labels[position]);
         return convertView;
     }
 }
