@@ -288,6 +288,16 @@ public class MainScreenTest extends HostedTest {
     }
 
     @Test
+    public void theSkyEffectsRunOnAWideShortScreen() throws Exception {
+        for (int type : new int[]{0, 1}) {
+            com.bravetra.weather.anim.AnimatedDrawable sky = com.bravetra.weather.anim.AnimatorFactory.create(Host.app(), type, new int[]{0, 0, 0, 0});
+            sky.setBounds(0, 0, 720, 400);
+            Host.advance(1500);
+            sky.stop();
+        }
+    }
+
+    @Test
     public void the24HourPanelPagesByTabAndByData() throws Exception {
         WeatherMainActivity main = openMain();
         // The panel draws only once today's weather is in, and its first answers may come before
