@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.bravetra.weather.data.CurrentWeather;
 import com.bravetra.weather.data.HomeText;
 import com.bravetra.weather.data.PoiInfo;
-import com.d.b.Bus;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -84,7 +84,7 @@ public final class Host {
             set(Mlog.class, field, null);
         }
         set(Mlog.class, "lastLoadTime", 0L);
-        ((java.util.List<?>) get(Mlog.getBus(), "subscribers")).clear();
+        ((Map<?, ?>) get(Mlog.getBus(), "handlersByType")).clear();
         if (get(VolleyHelper.class, "instance") != null) {
             VolleyHelper.getInstance(app()).getRequestQueue().stop(); // its answers died with the old looper
         }

@@ -18,6 +18,7 @@ import com.bravetra.weather.view.PageOneView;
 import com.bravetra.weather.view.PageOneView.PageOneType;
 import com.bravetra.weather.view.Weather24hAqiView;
 import com.bravetra.weather.view.Weather24hTempView;
+import com.squareup.otto.Subscribe;
 
 /**
  * 24小时各种预测
@@ -44,14 +45,14 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 		refreshPage();
 		// Registered on the bus after the view is built; onDestroyView unregisters it, so events
 		// only arrive while a view exists.
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 
 		return v;
 	}
 
 	@Override
 	public void onDestroyView() {
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -187,7 +188,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 	/**
 	 * 切换位置
 	 */
-	@com.d.b.k
+	@Subscribe
 	public void onRefresh(WeatherEvent refreshActionEvent) {
 
 		// A location change always resets the page to air quality, discarding the tab the user had

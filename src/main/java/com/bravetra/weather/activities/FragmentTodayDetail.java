@@ -23,6 +23,7 @@ import com.bravetra.weather.data.HomeText;
 import com.bravetra.weather.event.DayTimeEvent;
 import com.bravetra.weather.event.WeatherEvent;
 import com.bravetra.weather.util.ViewHolder;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class FragmentTodayDetail extends Fragment {
 		View v = layoutInflater.inflate(R.layout.fragment_today_detail, viewGroup, false);
 
 		// Registered before the UI is filled; onDestroyView unregisters it.
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 
 		TextView tempTextView = (TextView) ViewHolder.findViewCached(v, R.id.temp_value);
 		TextView tempUnitTextView = (TextView) ViewHolder.findViewCached(v, R.id.temp_unit_tv);
@@ -186,7 +187,7 @@ public class FragmentTodayDetail extends Fragment {
 			getView().removeCallbacks(hideRunnable);
 		}
 
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 
 		super.onDestroyView();
 	}
@@ -194,7 +195,7 @@ public class FragmentTodayDetail extends Fragment {
 	/**
 	 * 切换位置
 	 */
-	@com.d.b.k
+	@Subscribe
 	public void onRefresh(WeatherEvent refreshActionEvent) {
 		// Latitude comes first here, and loadTodayData then passes longitude first to the URL
 		// builder.
@@ -204,7 +205,7 @@ public class FragmentTodayDetail extends Fragment {
 	/**
 	 * 获取日出日落的时间
 	 */
-	@com.d.b.k
+	@Subscribe
 	public void onGetDayTime(DayTimeEvent dayTimeEvent) {
 		int[] startAndEnds = dayTimeEvent.sunTimes;
 		// Four values are expected: sunrise hour and minute, then sunset hour and minute; other

@@ -23,6 +23,7 @@ import com.bravetra.weather.view.DialHumidityView;
 import com.bravetra.weather.view.DialTemperatureView;
 import com.bravetra.weather.view.DialWindView;
 import com.bravetra.weather.view.HourStatusView;
+import com.squareup.otto.Subscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +52,7 @@ public class FragmentWeekDetail extends Fragment
 
 	@Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 
 		View v = layoutInflater.inflate(R.layout.fragment_week_detail, viewGroup, false);
 
@@ -133,11 +134,11 @@ public class FragmentWeekDetail extends Fragment
 	}
 
 	@Override public void onDestroyView() {
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 		super.onDestroyView();
 	}
 
-	@com.d.b.k
+	@Subscribe
 	public void onRefresh(WeatherEvent refreshActionEvent) {
 		loadWeekWeather(refreshActionEvent.getLng(), refreshActionEvent.getLat());
 	}

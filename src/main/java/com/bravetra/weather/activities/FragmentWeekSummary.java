@@ -21,6 +21,7 @@ import com.bravetra.weather.util.ViewTouchListener;
 import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.view.WeekAqiView;
 import com.bravetra.weather.view.WeekTempView;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,7 +62,7 @@ public class FragmentWeekSummary extends Fragment {
 	 */
 	private String[] weekNames = new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
-	@com.d.b.k
+	@Subscribe
 	public void onRefresh(WeatherEvent refreshMarkers2) {
 		requestWeather(refreshMarkers2.getLng(), refreshMarkers2.getLat());
 	}
@@ -91,13 +92,13 @@ public class FragmentWeekSummary extends Fragment {
 				loadWeather(Mlog.location.getLng(), Mlog.location.getLat());
 			}
 		}
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 		return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 		super.onDestroyView();
 	}
 

@@ -73,7 +73,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_map);
 		Intent intent = getIntent();
 		readIntent(intent);
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 		initialize();
 	}
 
@@ -186,7 +186,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 		markerIcon.recycle();
 		geoCoder.destroy();
 		poiSearch.destroy();

@@ -49,6 +49,7 @@ import com.bravetra.weather.util.ViewHolder;
 import com.bravetra.weather.view.DrawerView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mlog.listener.PoiLocationListener;
+import com.squareup.otto.Subscribe;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +99,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // The bus registration comes right after super so that events posted while views are built
         // are not lost; it is undone in onDestroy.
         super.onCreate(savedInstanceState);
-        Mlog.getBus().a(this);
+        Mlog.getBus().register(this);
         setContentView(R.layout.activity_main);
         requestLocationPermission();
         initViews();
@@ -168,7 +169,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         drawerView.destroyView();
         weatherHelper.onDestroy();
-        Mlog.getBus().b(this);
+        Mlog.getBus().unregister(this);
         // The field is static, so it is reset here; otherwise a new instance would inherit the
         // cooldown.
         lastRefreshTime = -1;
@@ -383,7 +384,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     private boolean hasPendingPosition;
     private PositionChangeEvent pendingPosition;
 
-    @com.d.b.k
+    @Subscribe
     public void onPositionChanged(PositionChangeEvent positionEvent) {
         drawerView.updateData();
         drawerView.requestData();
@@ -430,7 +431,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @com.d.b.k
+    @Subscribe
     public void onChangeWeekType(DaySelectEvent changeEvent) {
         // Switches closer than 600 ms to the last one are dropped, which debounces fast taps and
         // repeated events.
@@ -467,17 +468,17 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @com.d.b.k
+    @Subscribe
     public void onRefreshComplete(DataLoadedEvent event) {
         onRefreshFinished();
     }
 
-    @com.d.b.k
+    @Subscribe
     public void onRefreshBg(WeatherUpdateEvent event) {
         updateWeatherBackground();
     }
 
-    @com.d.b.k
+    @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         updateWeatherBackground();
     }

@@ -21,6 +21,7 @@ import com.bravetra.weather.event.PoiSearchEvent;
 import com.bravetra.weather.event.PositionChangeEvent;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mlog.db.AddressDatabase;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public final class DrawerView implements AdapterView.OnItemClickListener, View.O
 			view.findViewById(id).setOnClickListener(this);
 		}
 		updateData();
-		Mlog.getBus().a(this);
+		Mlog.getBus().register(this);
 	}
 
 	public SlidingMenu initSlidingMenu() {
@@ -100,7 +101,7 @@ public final class DrawerView implements AdapterView.OnItemClickListener, View.O
 		return selPosition == 0 ? null : places.get(selPosition);
 	}
 
-	@com.d.b.k
+	@Subscribe
 	public void onPlaceAdded(PoiSearchEvent event) {
 		updateData();
 	}
@@ -141,7 +142,7 @@ public final class DrawerView implements AdapterView.OnItemClickListener, View.O
 	}
 
 	public void destroyView() {
-		Mlog.getBus().b(this);
+		Mlog.getBus().unregister(this);
 		if (slidingMenu != null && slidingMenu.getParent() != null) {
 			((ViewGroup) slidingMenu.getParent()).removeView(slidingMenu);
 		}
