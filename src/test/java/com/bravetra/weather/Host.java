@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravetra.weather.helper.VolleyHelper;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,7 @@ public final class Host {
         }
         set(Mlog.class, "lastLoadTime", 0L);
         ((Map<?, ?>) get(Mlog.getBus(), "handlersByType")).clear();
+        ValueAnimator.clearAllAnimations(); // they ran on the old looper, which will not call them again
         if (get(VolleyHelper.class, "instance") != null) {
             VolleyHelper.getInstance(app()).getRequestQueue().stop(); // its answers died with the old looper
         }

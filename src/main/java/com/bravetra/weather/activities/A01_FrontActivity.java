@@ -31,6 +31,8 @@ import com.bravetra.weather.helper.WeatherIconResolver;
 import com.bravetra.weather.data.CurrentWeather;
 import com.bravetra.weather.data.GLOBAL_DATA;
 import com.bravetra.weather.data.HomeText;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -255,50 +257,50 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 	private void animateIn() {
 		// Slides the temperature in from the right, the icon from the left and the bottom panel
 		// from below, each over 1000 ms, all together.
-		com.a.a.c animatorSet = new com.a.a.c();
+		AnimatorSet animatorSet = new AnimatorSet();
 
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-		com.a.a.j anim1 = com.a.a.j.a(temperatureView,
+		ObjectAnimator anim1 = ObjectAnimator.ofFloat(temperatureView,
 				"translationX", screenWidth, 0f);
-		com.a.a.j anim2 = com.a.a.j.a(weatherIcon, "translationX",
+		ObjectAnimator anim2 = ObjectAnimator.ofFloat(weatherIcon, "translationX",
 				-screenWidth, 0f);
 		// The bottom panel offset uses screen width, not height, as its travel distance.
-		com.a.a.j anim3 = com.a.a.j.a(bottomPanel, "translationY",
+		ObjectAnimator anim3 = ObjectAnimator.ofFloat(bottomPanel, "translationY",
 				screenWidth, 0f);
 
-		anim1.a(1000L);
-		anim2.a(1000L);
-		anim3.a(1000L);
+		anim1.setDuration(1000L);
+		anim2.setDuration(1000L);
+		anim3.setDuration(1000L);
 
-		animatorSet.a(anim1, anim2, anim3);
+		animatorSet.playTogether(anim1, anim2, anim3);
 
-		animatorSet.a();
+		animatorSet.start();
 
 	}
 
 	private void animateOut() {
-		com.a.a.c animatorSet = new com.a.a.c();
+		AnimatorSet animatorSet = new AnimatorSet();
 
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-		com.a.a.j anim1 = com.a.a.j.a(temperatureView,
+		ObjectAnimator anim1 = ObjectAnimator.ofFloat(temperatureView,
 				"translationX", 0f, screenWidth);
-		com.a.a.j anim2 = com.a.a.j.a(weatherIcon, "translationX", 0f,
+		ObjectAnimator anim2 = ObjectAnimator.ofFloat(weatherIcon, "translationX", 0f,
 				-screenWidth);
-		com.a.a.j anim3 = com.a.a.j.a(bottomPanel, "translationY", 0f,
+		ObjectAnimator anim3 = ObjectAnimator.ofFloat(bottomPanel, "translationY", 0f,
 				screenWidth);
 
-		anim1.a(1000L);
-		anim2.a(1000L);
-		anim3.a(1000L);
+		anim1.setDuration(1000L);
+		anim2.setDuration(1000L);
+		anim3.setDuration(1000L);
 
-		animatorSet.a(anim1, anim2, anim3);
+		animatorSet.playTogether(anim1, anim2, anim3);
 
-		animatorSet.a();
+		animatorSet.start();
 		// The finish listener is attached after the set starts; it is tied to this exit animation,
 		// which is what a background tap triggers.
-		animatorSet.a(new FinishListener(this));
+		animatorSet.addListener(new FinishListener(this));
 	}
 
 	final Bitmap captureShareImage() {

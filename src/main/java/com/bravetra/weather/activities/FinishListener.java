@@ -1,10 +1,13 @@
 package com.bravetra.weather.activities;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
- * Dialog listener that closes the front activity from the b callback. The other callbacks do
- * nothing.
+ * Animation listener that closes the front activity when the exit animation ends. The other
+ * callbacks do nothing.
  */
-final class FinishListener implements com.a.a.a_2.a_3 {
+final class FinishListener extends AnimatorListenerAdapter {
     final A01_FrontActivity activity;
 
     FinishListener(A01_FrontActivity activity) {
@@ -12,16 +15,16 @@ final class FinishListener implements com.a.a.a_2.a_3 {
     }
 
     @Override
-    public final void a(com.a.a.a_2 dialog) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(com.a.a.a_2 dialog) {
+    public final void onAnimationEnd(Animator animation) {
         activity.finish();
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animation) {
         // Nothing to implement
     }
 }

@@ -23,6 +23,10 @@ import com.bravetra.weather.data.HomeText;
 import com.bravetra.weather.event.DayTimeEvent;
 import com.bravetra.weather.event.WeatherEvent;
 import com.bravetra.weather.util.ViewHolder;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -173,14 +177,14 @@ public class FragmentTodayDetail extends Fragment {
 		}
 	}
 
-	com.a.a.c animatorSet;
+	AnimatorSet animatorSet;
 
 	@Override public void onDestroyView() {
 
 		// A running animation is stopped before the view goes away, and the pending auto-hide is
 		// removed so it does not fire on a destroyed view.
-		if (animatorSet != null && animatorSet.d()) {
-			animatorSet.c();
+		if (animatorSet != null && animatorSet.isRunning()) {
+			animatorSet.cancel();
 		}
 
 		if (getView() != null) {
@@ -256,8 +260,8 @@ public class FragmentTodayDetail extends Fragment {
 			// Clears any pending auto-hide and running animation before starting a new one, so
 			// toggles cannot overlap.
 			v.removeCallbacks(hideRunnable);
-			if (animatorSet != null && animatorSet.d()) {
-				animatorSet.c();
+			if (animatorSet != null && animatorSet.isRunning()) {
+				animatorSet.cancel();
 			}
 			if (!visible) {
 				runFadeAnimation(false);
@@ -277,7 +281,7 @@ public class FragmentTodayDetail extends Fragment {
 	 * Recurses into nested groups and animates only leaf views, setting each one's alpha to the
 	 * start value first so nothing flickers before the animation begins.
 	 */
-	private void fadeChildren(List<com.a.a.a_2> targetContainer, ViewGroup parent, float from, float to) {
+	private void fadeChildren(List<Animator> targetContainer, ViewGroup parent, float from, float to) {
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
@@ -285,9 +289,9 @@ public class FragmentTodayDetail extends Fragment {
 				fadeChildren(targetContainer, (ViewGroup) child, from, to);
 			} else {
 
-				com.a.c.a_2.a(child, from);
-				com.a.a.j objectAnimator = com.a.a.j.a(child, "alpha", new float[]{from, to});
-				objectAnimator.a(600L);
+				ViewHelper.setAlpha(child, from);
+				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(child, "alpha", from, to);
+				objectAnimator.setDuration(600L);
 				targetContainer.add(objectAnimator);
 			}
 		}
@@ -295,8 +299,8 @@ public class FragmentTodayDetail extends Fragment {
 
 	private void runFadeAnimation(boolean show) {
 
-		if (animatorSet != null && animatorSet.d()) {
-			animatorSet.c();
+		if (animatorSet != null && animatorSet.isRunning()) {
+			animatorSet.cancel();
 		}
 
 		View v = getView();
@@ -308,21 +312,21 @@ public class FragmentTodayDetail extends Fragment {
 		// and the arrow out, hiding the reverse.
 		float from = show ? 0 : 1;
 		float to = show ? 1 : 0;
-		ArrayList<com.a.a.a_2> animators = new ArrayList<com.a.a.a_2>();
+		ArrayList<Animator> animators = new ArrayList<Animator>();
 		fadeChildren(animators, detailWrapper, from, to);
 		fadeChildren(animators, hintArrowWrapper, to, from);
 
-		animatorSet = new com.a.a.c();
-		animatorSet.a(new LinearInterpolator());
-		animatorSet.a(animators);
+		animatorSet = new AnimatorSet();
+		animatorSet.setInterpolator(new LinearInterpolator());
+		animatorSet.playTogether(animators);
 
 		// Both groups are made visible for the animation; the listener receives the show flag for
 		// when it ends.
 		detailWrapper.setVisibility(View.VISIBLE);
 		hintArrowWrapper.setVisibility(View.VISIBLE);
 
-		animatorSet.a(new ToggleAnimationListener(FragmentTodayDetail.this, show));
-		animatorSet.a();
+		animatorSet.addListener(new ToggleAnimationListener(FragmentTodayDetail.this, show));
+		animatorSet.start();
 	}
 
 }

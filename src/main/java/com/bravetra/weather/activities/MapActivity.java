@@ -33,6 +33,7 @@ import com.bravetra.weather.data.GLOBAL_DATA;
 import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.view.MapSearchView;
 import com.mlog.db.AddressDatabase;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,9 +204,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// A null result leaves the list, the city and the pin unchanged.
 		if (result != null) {
-			final com.a.a.j animator = com.a.a.j.a(pinView, "translationY", new float[] { -150, 0 });
-			animator.a(1000L);
-			animator.a();
+			final ObjectAnimator animator = ObjectAnimator.ofFloat(pinView, "translationY", -150, 0);
+			animator.setDuration(1000L);
+			animator.start();
 
 			Log.v("MapActivity", "result:" + result.toString());
 			Log.v("MapActivity", "result:" + result.getAddress());

@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.bravetra.weather.R;
 import com.bravetra.weather.util.ViewHolder;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  *动画开关
  */
 
-final class ToggleAnimationListener implements com.a.a.a_2.a_3 {
+final class ToggleAnimationListener extends AnimatorListenerAdapter {
 	final FragmentTodayDetail detail;
 	final boolean expanded;
 
@@ -20,14 +22,14 @@ final class ToggleAnimationListener implements com.a.a.a_2.a_3 {
 	}
 
 	@Override
-	final public void a(com.a.a.a_2 animation) {
+	final public void onAnimationStart(Animator animation) {
 	}
 	/**
 	 * Swaps the abstract and expanded layouts when called. It does nothing if the fragment has no
 	 * view.
 	 */
 	@Override
-	final public void b(com.a.a.a_2 animation) {
+	final public void onAnimationEnd(Animator animation) {
 		final View view = detail.getView();
 		if (view != null) {
 			final View abstractView = ViewHolder.findViewCached(view, R.id.layout_abstract);
@@ -42,6 +44,6 @@ final class ToggleAnimationListener implements com.a.a.a_2.a_3 {
 		}
 	}
 	@Override
-	final public void a() {
+	final public void onAnimationCancel(Animator animation) {
 	}
 }
