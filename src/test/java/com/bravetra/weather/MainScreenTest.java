@@ -281,8 +281,8 @@ public class MainScreenTest extends HostedTest {
             make.setAccessible(true);
             Object fragment = Host.get(main, listener[1]);
             Object answer = make.getParameterCount() == 2 ? make.newInstance(fragment, "url") : make.newInstance(fragment);
-            ((com.android.volley_merge.Response.Listener<Object>) answer).onResponse("<html><body>502 Bad Gateway</body></html>");
-            ((com.android.volley_merge.Response.Listener<Object>) answer).onResponse("[{\"time\":\"2026");
+            ((com.android.volley.Response.Listener<String>) answer).onResponse("<html><body>502 Bad Gateway</body></html>");
+            ((com.android.volley.Response.Listener<String>) answer).onResponse("[{\"time\":\"2026");
         }
         assertEquals(today, text(main, R.id.day_label2));
     }

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -235,7 +236,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 				&& currentWeather.getBg().contains("http")) {
 			Log.v("A01_FrontActivity", "url:" + currentWeather.getBg());
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			requestManager.getImageLoader().a(currentWeather.getBg(),
+			requestManager.getImageLoader().get(currentWeather.getBg(),
 					new BackgroundImageListener(this), metrics.widthPixels,
 					metrics.heightPixels);
 		} else {
@@ -433,9 +434,9 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 		if (debugEnabled)
 			Log.e("A01_FrontActivity", "url:" + url);
 
-		com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(url,
+		JsonObjectRequest request = new JsonObjectRequest(url,
 				new WeatherResponseListener(this), new WeatherErrorListener(
-						this), (byte) 0);
+						this));
 		requestManager.getRequestQueue().add(request);
 	}
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravetra.weather.BaseActivity;
 import com.bravetra.weather.R;
 import com.bravetra.weather.helper.ApiUrls;
@@ -124,9 +125,9 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
 		ApiUrls.getInstance();
 		String url = ApiUrls.getVersionUrl();
 		VolleyHelper requestManager = VolleyHelper.getInstance(this);
-		com.android.volley_merge.toolbox.r versionRequest = new com.android.volley_merge.toolbox.r(url,
+		JsonObjectRequest versionRequest = new JsonObjectRequest(url,
 				new VersionResponseListener(this, url),
-				new VersionErrorListener(this), (byte) 0);
+				new VersionErrorListener(this));
 		requestManager.getRequestQueue().add(versionRequest);
 	}
 

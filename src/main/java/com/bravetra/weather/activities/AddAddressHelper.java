@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley_merge.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
@@ -202,7 +203,7 @@ public final class AddAddressHelper {
     String url = ApiUrls.buildPoiSearchUrl(keyword);
     PoiListResponseListener listener = new PoiListResponseListener(callback, keyword);
     QueryErrorListener errorListener = new QueryErrorListener(context);
-    com.android.volley_merge.toolbox.StringRequest request = new com.android.volley_merge.toolbox.StringRequest(url, listener, errorListener, (byte) 0);
+    StringRequest request = new StringRequest(url, listener, errorListener);
     mRequestQueue.add(request);
   }
 

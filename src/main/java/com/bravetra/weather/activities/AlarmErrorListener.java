@@ -2,8 +2,8 @@ package com.bravetra.weather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A failed warning request is only logged, so the earlier warnings and icon are left as they were.

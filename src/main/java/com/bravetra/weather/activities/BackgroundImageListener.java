@@ -3,8 +3,8 @@ package com.bravetra.weather.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.android.volley_merge.VolleyError;
-import com.android.volley_merge.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Loads the front-screen background image. updateHeader gets true only when a bitmap is actually

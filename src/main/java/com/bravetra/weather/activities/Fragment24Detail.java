@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
 import com.bravetra.weather.helper.ApiUrls;
@@ -210,12 +211,11 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 		ApiUrls.getInstance();
 		String url = ApiUrls.getAqi24hUrl(String.valueOf(lng), String.valueOf(lat));
 
-		com.android.volley_merge.toolbox.r v24hAqiRequest =
-				new com.android.volley_merge.toolbox.r(
+		JsonObjectRequest v24hAqiRequest =
+				new JsonObjectRequest(
 						url,
 						new PoiWeatherResponseListener(Fragment24Detail.this, url),
-						new Fragment24DetailErrorListener(Fragment24Detail.this),
-						(byte) 0);
+						new Fragment24DetailErrorListener(Fragment24Detail.this));
 
 		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(v24hAqiRequest);
 
@@ -230,11 +230,10 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 		ApiUrls.getInstance();
 		String url = ApiUrls.getTemp24hUrl(String.valueOf(lng), String.valueOf(lat));
 
-		com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(
+		JsonObjectRequest request = new JsonObjectRequest(
 				url,
 				new RainResponseListener(Fragment24Detail.this, url),
-				new RainErrorListener(Fragment24Detail.this),
-				(byte) 0);
+				new RainErrorListener(Fragment24Detail.this));
 
 		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(request);
 

@@ -13,6 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
 import com.bravetra.weather.helper.ApiUrls;
@@ -243,8 +244,8 @@ public class FragmentTodayDetail extends Fragment {
 
 		ApiUrls.getInstance();
 		String poiRequestUrl = ApiUrls.getCurrentWeatherUrl(String.valueOf(lng), String.valueOf(lat));
-		com.android.volley_merge.toolbox.r poiWeatherRequest = new com.android.volley_merge.toolbox.r(poiRequestUrl,
-				new TodayWeatherResponseListener(this, poiRequestUrl), new TodayErrorListener(this), (byte) 0);
+		JsonObjectRequest poiWeatherRequest = new JsonObjectRequest(poiRequestUrl,
+				new TodayWeatherResponseListener(this, poiRequestUrl), new TodayErrorListener(this));
 		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(poiWeatherRequest);
 
 	}

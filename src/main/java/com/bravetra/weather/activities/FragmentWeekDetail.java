@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
 import com.bravetra.weather.helper.ApiUrls;
@@ -204,10 +205,9 @@ public class FragmentWeekDetail extends Fragment
 			requestUrl = ApiUrls.getWeekHourUrl(lng, lat);
 		}
 		if (logEnabled) Log.d("FragmentWeekDetail", "url=" + requestUrl);
-		com.android.volley_merge.toolbox.StringRequest hourStatusRequest = new com.android.volley_merge.toolbox.StringRequest(requestUrl,
+		StringRequest hourStatusRequest = new StringRequest(requestUrl,
 				new WeekHourResponseListener(FragmentWeekDetail.this),
-				new WeekDetailErrorListener(FragmentWeekDetail.this),
-				(byte) 0);
+				new WeekDetailErrorListener(FragmentWeekDetail.this));
 		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(hourStatusRequest);
 	}
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
 import com.bravetra.weather.data.WeekWeatherData;
@@ -144,8 +145,8 @@ public class FragmentWeekSummary extends Fragment {
 			weatherUrl = ApiUrls.getInstance().getWeekWeatherUrl(lng, lat);
 
 		}
-		com.android.volley_merge.toolbox.StringRequest strRequest = new com.android.volley_merge.toolbox.StringRequest(weatherUrl,
-				new WeekSummaryResponseListener(this, weatherUrl), new WeekSummaryErrorListener(this), (byte) 0);
+		StringRequest strRequest = new StringRequest(weatherUrl,
+				new WeekSummaryResponseListener(this, weatherUrl), new WeekSummaryErrorListener(this));
 		VolleyHelper.getInstance(getActivity()).getRequestQueue().add(strRequest);
 	}
 

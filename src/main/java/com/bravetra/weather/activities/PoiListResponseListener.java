@@ -1,5 +1,6 @@
 package com.bravetra.weather.activities;
 
+import com.android.volley.Response;
 import com.bravetra.weather.data.PoiSearchData;
 import com.google.gson.Gson;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Parses the JSON response into a list of search results and hands it over together with the query
  * that produced it, so stale results can be recognized.
  */
-final class PoiListResponseListener implements com.android.volley_merge.Response.Listener {
+final class PoiListResponseListener implements Response.Listener {
     final AddAddressHelper.SearchCallback listener;
     final String query;
 

@@ -1,7 +1,7 @@
 package com.bravetra.weather.activities;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network failures leave the stored setting untouched and show it again, so a tapped box returns

@@ -1,8 +1,8 @@
 package com.bravetra.weather.activities;
 
-import com.android.volley_merge.AuthFailureError;
-import com.android.volley_merge.Response;
-import com.android.volley_merge.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,17 +16,14 @@ final class PushSettingsRequest extends StringRequest {
 
     PushSettingsRequest(PushSettingsActivity activity, String url,
                         Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, listener, errorListener, (byte) 0);
+        super(url, listener, errorListener);
         this.settingsActivity = activity;
     }
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        // The map from the parent call is reused when present; otherwise a new one is created.
-        Map<String, String> headers = super.getHeaders();
-        if (headers == null) {
-            headers = new HashMap<>(3);
-        }
+        // The parent's headers are read-only, so these go into a copy.
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         // Sends an empty token when registration has not stored one yet.
         headers.put("x-pushtoken", settingsActivity.prefs.getString("LocationReportService.REGISTER", ""));
         headers.put("push-platform", "xinge");

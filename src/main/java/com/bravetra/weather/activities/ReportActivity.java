@@ -17,7 +17,7 @@ import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.util.SelectableTextAdapter;
 import com.bravetra.weather.view.InnerGridView;
 import com.bravetra.weather.view.WheelView;
-import com.android.volley_merge.toolbox.w;
+import com.android.volley.toolbox.JsonObjectPostRequest;
 import com.tencent.android.tpush.XGPushConfig;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class ReportActivity extends BaseActivity implements
 		}
 
 		String URI_WEATHER_REPORT = ApiUrls.getInstance().getReportWeatherUrl();
-		w req = new w(URI_WEATHER_REPORT,
+		JsonObjectPostRequest req = new JsonObjectPostRequest(URI_WEATHER_REPORT,
 				new ReportResponseListener(this), new ReportErrorListener(this),
 				params);
 		VolleyHelper.getInstance(getApplicationContext()).getRequestQueue().add(req);

@@ -1,6 +1,6 @@
 package com.bravetra.weather.activities;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

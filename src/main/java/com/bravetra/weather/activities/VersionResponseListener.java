@@ -3,7 +3,7 @@ package com.bravetra.weather.activities;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

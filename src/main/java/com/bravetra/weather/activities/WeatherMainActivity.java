@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravetra.weather.BaseActivity;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.R;
@@ -639,8 +640,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         String url = ApiUrls.getInstance().getAlarmUrl(weatherLng, weatherLat);
         final long request = System.currentTimeMillis();
         final String url2 = url;
-        com.android.volley_merge.toolbox.r alarmRequest = new com.android.volley_merge.toolbox.r(url2,
-                new AlarmResponseListener(this, url2, request), new AlarmErrorListener(this), (byte) 0);
+        JsonObjectRequest alarmRequest = new JsonObjectRequest(url2,
+                new AlarmResponseListener(this, url2, request), new AlarmErrorListener(this));
         VolleyHelper.getInstance(this).getRequestQueue().add(alarmRequest);
     }
 

@@ -2,7 +2,7 @@ package com.bravetra.weather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.bravetra.weather.Mlog;
 import com.bravetra.weather.data.CurrentWeather;
 import com.bravetra.weather.data.HomeText;

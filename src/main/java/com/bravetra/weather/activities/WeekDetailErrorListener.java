@@ -2,8 +2,8 @@ package com.bravetra.weather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  *

@@ -2,7 +2,7 @@ package com.bravetra.weather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.bravetra.weather.data.W_24h;
 import com.bravetra.weather.data.WeekHourStatus;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package com.bravetra.weather.appwidget;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.bravetra.weather.data.CurrentWeather;
 
 import org.json.JSONException;

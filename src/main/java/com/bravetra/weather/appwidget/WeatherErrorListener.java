@@ -1,7 +1,7 @@
 package com.bravetra.weather.appwidget;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failed requests are ignored, so the widget keeps its previous content.

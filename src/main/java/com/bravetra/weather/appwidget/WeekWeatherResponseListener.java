@@ -2,7 +2,7 @@ package com.bravetra.weather.appwidget;
 
 import android.content.Context;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.bravetra.weather.data.WeekWeatherData;
 import com.google.gson.Gson;
 

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.android.volley_merge.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.bravetra.weather.R;
 import com.bravetra.weather.data.WeekWeatherData;
 import com.bravetra.weather.data.WidgetData;
@@ -42,7 +42,7 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 			WidgetData data = loadWidgetData(context, widgetId);
 			String url = ApiUrls.getWeekWeatherUrl(Double.parseDouble(data.getLng()), Double.parseDouble(data.getLat()));
 			VolleyHelper.getInstance(context).getRequestQueue().add(new StringRequest(url,
-					new WeekWeatherResponseListener(this, widgetId, context), new WeatherErrorListener(this), (byte) 0));
+					new WeekWeatherResponseListener(this, widgetId, context), new WeatherErrorListener(this)));
 		}
 		return fresh;
 	}

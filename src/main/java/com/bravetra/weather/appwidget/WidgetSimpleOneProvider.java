@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.android.volley_merge.toolbox.r;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravetra.weather.R;
 import com.bravetra.weather.helper.ApiUrls;
 import com.bravetra.weather.helper.VolleyHelper;
@@ -447,7 +447,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			// Uses the location bound to this widget, or the globally located one when none is
 			// bound.
 			String url = ApiUrls.getCurrentWeatherUrl(widgetData.getLng(), widgetData.getLat()) + "?s=1";
-			r jsonObjectRequest = new r(url, new CurrentWeatherResponseListener(this, widgetId, context), new CurrentWeatherErrorListener(this), (byte) 0);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, new CurrentWeatherResponseListener(this, widgetId, context), new CurrentWeatherErrorListener(this));
 			this.volleyHelper.getRequestQueue().add(jsonObjectRequest);
 			return false;
 		}

@@ -1,7 +1,7 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are ignored. Nothing was stored, so the next register intent retries the registration.

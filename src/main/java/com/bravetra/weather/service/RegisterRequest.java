@@ -1,8 +1,8 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.AuthFailureError;
-import com.android.volley_merge.Response;
-import com.android.volley_merge.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,24 +12,20 @@ final class RegisterRequest extends StringRequest {
     final String token;
 
     RegisterRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String pushToken) {
-        super(url, responseListener, errorListener, (byte) 0);
+        super(url, responseListener, errorListener);
         service = locationreportservice;
         token = pushToken;
     }
 
     /**
-     * Merges the push headers into the parent's map, or into a new map if the parent returns null.
+     * Adds the push headers to a copy of the parent's headers, which are read-only.
      */
-    public final Map getHeaders() throws AuthFailureError {
-        Object map = super.getHeaders();
-        Object obj = map;
-        if (map == null) {
-            obj = new HashMap(1);
-        }
-        ((Map) (obj)).put("push-platform", "xinge");
-        ((Map) (obj)).put("x-pushtoken", token);
-        ((Map) (obj)).put("push-test", "false");
-        map = obj;
-        return ((Map) (map));
+    @Override
+    public final Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        headers.put("push-platform", "xinge");
+        headers.put("x-pushtoken", token);
+        headers.put("push-test", "false");
+        return headers;
     }
 }

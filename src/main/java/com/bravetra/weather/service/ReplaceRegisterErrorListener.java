@@ -1,7 +1,7 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are ignored. The old token was never removed from storage, so a later register intent

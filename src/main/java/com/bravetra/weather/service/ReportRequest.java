@@ -1,8 +1,8 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.AuthFailureError;
-import com.android.volley_merge.Response;
-import com.android.volley_merge.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ final class ReportRequest extends StringRequest {
     final String token;
 
     ReportRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String pushToken) {
-        super(url, responseListener, errorListener, (byte) 0);
+        super(url, responseListener, errorListener);
         service = locationreportservice;
         token = pushToken;
     }
@@ -22,11 +22,8 @@ final class ReportRequest extends StringRequest {
      */
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = super.getHeaders();
-        if (headers != null) {
-        } else {
-            headers = new HashMap<String, String>(3);
-        }
+        // The parent's headers are read-only, so the push headers go into a copy.
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         headers.put("push-platform", "xinge");
         headers.put("x-pushtoken", token);
         headers.put("push-test","false");

@@ -1,6 +1,6 @@
 package com.bravetra.weather.service;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 
 /**
  * The report result is not used; each alarm sends a fresh report anyway.
