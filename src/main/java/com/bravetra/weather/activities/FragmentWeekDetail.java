@@ -90,7 +90,7 @@ public class FragmentWeekDetail extends Fragment
 			if (weekStatusData.getW_24h() != null && weekStatusData.getW_24h().size() > 0) {
 				// The first hourly entry's time is the base for the day labels and for the day
 				// index in onHourChange.
-				baseTime = ((W_24h) weekStatusData.getW_24h().get(0)).getTime();
+				baseTime = weekStatusData.getW_24h().get(0).getTime();
 				labelDays(baseTime);
 			}
 

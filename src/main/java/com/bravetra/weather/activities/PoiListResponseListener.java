@@ -10,7 +10,7 @@ import java.util.List;
  * Parses the JSON response into a list of search results and hands it over together with the query
  * that produced it, so stale results can be recognized.
  */
-final class PoiListResponseListener implements Response.Listener {
+final class PoiListResponseListener implements Response.Listener<String> {
     final AddAddressHelper.SearchCallback listener;
     final String query;
 
@@ -20,8 +20,8 @@ final class PoiListResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        this.parseResponse((String) response);
+    public final void onResponse(String response) {
+        this.parseResponse(response);
     }
 
     private void parseResponse(String s) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  *网络请求
  */
 
-final class PoiWeatherResponseListener implements Response.Listener{
+final class PoiWeatherResponseListener implements Response.Listener<JSONObject> {
 	private final String url;
 	final Fragment24Detail detail;
 
@@ -35,8 +35,8 @@ final class PoiWeatherResponseListener implements Response.Listener{
 	}
 
 	@Override
-	final public void onResponse(Object response) {
-		parseResponse((JSONObject) response);
+	final public void onResponse(JSONObject response) {
+		parseResponse(response);
 
 	}
 

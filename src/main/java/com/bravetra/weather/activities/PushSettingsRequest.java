@@ -15,7 +15,7 @@ final class PushSettingsRequest extends StringRequest {
     final PushSettingsActivity settingsActivity;
 
     PushSettingsRequest(PushSettingsActivity activity, String url,
-                        Response.Listener listener, Response.ErrorListener errorListener) {
+                        Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         this.settingsActivity = activity;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Saves the pushed setting value as "s" + index only when the server returns code 0.
  */
-final class PushSettingsResponseListener implements Response.Listener {
+final class PushSettingsResponseListener implements Response.Listener<String> {
 
     final PushSettingsActivity settingsActivity;
     final int index;
@@ -23,8 +23,8 @@ final class PushSettingsResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        parseResponse((String) response);
+    public final void onResponse(String response) {
+        parseResponse(response);
     }
 
     private void parseResponse(String response) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  *网络请求
  */
 
-final class RainResponseListener implements Response.Listener{
+final class RainResponseListener implements Response.Listener<JSONObject> {
 	private final String url;
 	final Fragment24Detail detail;
 
@@ -32,8 +32,8 @@ final class RainResponseListener implements Response.Listener{
 	}
 
 	@Override
-	final public void onResponse(Object response) {
-		parseRainData((JSONObject) response);
+	final public void onResponse(JSONObject response) {
+		parseRainData(response);
 	}
 
 	private void parseRainData(JSONObject response) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * On code 0, marks data as just refreshed so the main screen reloads it, then shows the success
  * dialog.
  */
-final class ReportResponseListener implements Response.Listener {
+final class ReportResponseListener implements Response.Listener<JSONObject> {
 
     final ReportActivity reportActivity;
 
@@ -17,8 +17,8 @@ final class ReportResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        handleUploadResponse((JSONObject) response);
+    public final void onResponse(JSONObject response) {
+        handleUploadResponse(response);
     }
 
     private void handleUploadResponse(JSONObject json) {

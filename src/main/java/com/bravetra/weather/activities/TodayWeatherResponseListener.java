@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *网络回复监听器
  */
 
-final class TodayWeatherResponseListener implements Response.Listener{
+final class TodayWeatherResponseListener implements Response.Listener<JSONObject> {
 
 	private final String url;
 	final FragmentTodayDetail detail;
@@ -32,8 +32,8 @@ final class TodayWeatherResponseListener implements Response.Listener{
 	}
 
 	@Override
-	final public void onResponse(Object response) {
-		parseTodayWeather((JSONObject)response);
+	final public void onResponse(JSONObject response) {
+		parseTodayWeather(response);
 	}
 
 	private void parseTodayWeather(JSONObject response) {

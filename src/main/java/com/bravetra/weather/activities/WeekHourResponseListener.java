@@ -3,7 +3,6 @@ package com.bravetra.weather.activities;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.bravetra.weather.data.W_24h;
 import com.bravetra.weather.data.WeekHourStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -12,7 +11,7 @@ import com.google.gson.JsonParseException;
  *未来几天的天气
  */
 
-final class WeekHourResponseListener implements Response.Listener {
+final class WeekHourResponseListener implements Response.Listener<String> {
 	WeekHourResponseListener(FragmentWeekDetail detail) {
 		this.detail = detail;
 	}
@@ -20,8 +19,8 @@ final class WeekHourResponseListener implements Response.Listener {
 	final FragmentWeekDetail detail;
 
 	@Override
-	public void onResponse(Object response) {
-		parseWeekHours((String) response);
+	public void onResponse(String response) {
+		parseWeekHours(response);
 	}
 
 	private void parseWeekHours(String content) {
@@ -45,7 +44,7 @@ final class WeekHourResponseListener implements Response.Listener {
 			return;
 		}
 
-		detail.baseTime = ((W_24h) weekStatus.getW_24h().get(0)).getTime();
+		detail.baseTime = weekStatus.getW_24h().get(0).getTime();
 		detail.labelDays(detail.baseTime);
 		detail.applyWeekStatus(weekStatus);
 

@@ -13,7 +13,7 @@ import java.util.List;
  *分析未来几天天气响应事件
  */
 
-final class WeekSummaryResponseListener implements Response.Listener{
+final class WeekSummaryResponseListener implements Response.Listener<String> {
 	final FragmentWeekSummary summary;
 	private final String url;
 
@@ -23,8 +23,8 @@ final class WeekSummaryResponseListener implements Response.Listener{
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		parseWeekSummary((String) response);
+	public void onResponse(String response) {
+		parseWeekSummary(response);
 	}
 
 	private void parseWeekSummary(String content) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores parsed current weather per widget, redraws, and records the fetch time used by the
  * two-hour freshness check.
  */
-final class CurrentWeatherResponseListener implements Response.Listener {
+final class CurrentWeatherResponseListener implements Response.Listener<JSONObject> {
 	final WidgetSimpleOneProvider provider;
 	final int widgetId;
 	final Context context;
@@ -25,11 +25,10 @@ final class CurrentWeatherResponseListener implements Response.Listener {
 	}
 	
 	@Override
-	public final void onResponse(Object response) {
-		JSONObject jsonObject = (JSONObject)response;
+	public final void onResponse(JSONObject response) {
         CurrentWeather currentWeather = new CurrentWeather();
         try {
-			currentWeather.fromJson(jsonObject);
+			currentWeather.fromJson(response);
 			// Both cache maps are written only after parsing succeeds, so a parse failure leaves
 			// the old cache in place.
 			WidgetSimpleOneProvider.weatherCache.put(widgetId, currentWeather);
@@ -37,8 +36,7 @@ final class CurrentWeatherResponseListener implements Response.Listener {
 			WidgetSimpleOneProvider.lastUpdateTime = System.currentTimeMillis();
 			WidgetSimpleOneProvider.updateTimes.put(widgetId, WidgetSimpleOneProvider.lastUpdateTime);
         } catch (JSONException e) {
-			String error = e.toString();
-			Log.e("WidgetSimpleOneProvider", error);
+			Log.e("WidgetSimpleOneProvider", e.toString());
         }
 	}
 }

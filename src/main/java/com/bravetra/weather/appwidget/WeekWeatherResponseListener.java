@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Drops the first day of the parsed week list before caching and drawing it.
  */
-final class WeekWeatherResponseListener implements Response.Listener {
+final class WeekWeatherResponseListener implements Response.Listener<String> {
 	
 	final Widget24Provider provider;
 	final int widgetId;
@@ -24,11 +24,9 @@ final class WeekWeatherResponseListener implements Response.Listener {
 	}
 	
 	@Override
-	public final void onResponse(Object response) {
-		String s = (String) response;
+	public final void onResponse(String response) {
 		Gson gson = new Gson();
-		final WeekWeatherTypeToken t = new WeekWeatherTypeToken(this);
-		List<WeekWeatherData> list = gson.fromJson(s, t.getType());
+		List<WeekWeatherData> list = gson.fromJson(response, new WeekWeatherTypeToken(this).getType());
 		// Guards empty and null lists, and a null list is still stored and passed on.
 		if (list != null && list.size() > 0) {
 			list.remove(0);

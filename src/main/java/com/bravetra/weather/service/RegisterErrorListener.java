@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class RegisterErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
-    RegisterErrorListener(LocationReportService locationreportservice) {
-        service = locationreportservice;
+    RegisterErrorListener(LocationReportService service) {
+        this.service = service;
     }
 
     public final void onErrorResponse(VolleyError error) {

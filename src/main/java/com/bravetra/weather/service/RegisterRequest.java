@@ -11,9 +11,9 @@ final class RegisterRequest extends StringRequest {
     final LocationReportService service;
     final String token;
 
-    RegisterRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String pushToken) {
+    RegisterRequest(LocationReportService service, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String pushToken) {
         super(url, responseListener, errorListener);
-        service = locationreportservice;
+        this.service = service;
         token = pushToken;
     }
 

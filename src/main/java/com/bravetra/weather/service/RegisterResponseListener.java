@@ -10,28 +10,25 @@ import org.json.JSONObject;
 /**
  * Saves the token only when the server replies with code 0. A missing code also reads as 0.
  */
-final class RegisterResponseListener implements Response.Listener {
+final class RegisterResponseListener implements Response.Listener<String> {
     final LocationReportService service;
     final String token;
 
-    RegisterResponseListener(LocationReportService locationreportservice, String newToken) {
-        service = locationreportservice;
+    RegisterResponseListener(LocationReportService service, String newToken) {
+        this.service = service;
         token = newToken;
     }
 
-    public final void onResponse(Object obj) {
-        obj = (String)obj;
+    @Override
+    public final void onResponse(String response) {
         try {
-            if (new JSONObject(((String) (obj))).optInt("code") == 0) {
+            if (new JSONObject(response).optInt("code") == 0) {
                 // Once this is stored, later register intents carrying the same token send
                 // nothing.
                 service.editor.putString("LocationReportService.REGISTER", token).commit();
             }
-            return;
+        } catch (JSONException e) {
+            Log.e("LocationReportService", e.toString());
         }
-        catch (JSONException jsonexception) {
-            Log.e("LocationReportService", jsonexception.toString());
-        }
-        return;
     }
 }

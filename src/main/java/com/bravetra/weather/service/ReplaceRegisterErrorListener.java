@@ -10,8 +10,8 @@ import com.android.volley.VolleyError;
 final class ReplaceRegisterErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
-    ReplaceRegisterErrorListener(LocationReportService locationreportservice) {
-        service = locationreportservice;
+    ReplaceRegisterErrorListener(LocationReportService service) {
+        this.service = service;
     }
 
     public final void onErrorResponse(VolleyError error) {

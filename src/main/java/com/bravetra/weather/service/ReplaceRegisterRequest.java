@@ -11,10 +11,10 @@ final class ReplaceRegisterRequest extends StringRequest {
     final LocationReportService service;
     final String token;
 
-    ReplaceRegisterRequest(LocationReportService locationreportservice, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String token1) {
+    ReplaceRegisterRequest(LocationReportService service, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String token) {
         super(url, responseListener, errorListener);
-        service = locationreportservice;
-        token = token1;
+        this.service = service;
+        this.token = token;
     }
 
     /**

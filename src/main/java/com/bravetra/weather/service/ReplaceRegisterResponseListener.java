@@ -10,27 +10,24 @@ import org.json.JSONObject;
 /**
  * Saves the new token only if the server replies with code 0. A missing code also reads as 0.
  */
-final class ReplaceRegisterResponseListener implements Response.Listener {
+final class ReplaceRegisterResponseListener implements Response.Listener<String> {
     final LocationReportService service;
     final String token;
 
-    ReplaceRegisterResponseListener(LocationReportService locationreportservice, String newToken) {
-        service = locationreportservice;
+    ReplaceRegisterResponseListener(LocationReportService service, String newToken) {
+        this.service = service;
         token = newToken;
     }
 
-    public final void onResponse(Object obj) {
-        obj = (String)obj;
+    @Override
+    public final void onResponse(String response) {
         try {
-            if (new JSONObject(((String) (obj))).optInt("code") == 0) {
+            if (new JSONObject(response).optInt("code") == 0) {
                 // Commits the pending removal of the old token together with the new value.
                 service.editor.putString("LocationReportService.REGISTER", token).commit();
             }
-            return;
+        } catch (JSONException e) {
+            Log.e("LocationReportService", e.toString());
         }
-        catch (JSONException jsonexception) {
-            Log.e("LocationReportService", jsonexception.toString());
-        }
-        return;
     }
 }

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class ReportErrorListener implements Response.ErrorListener {
     final LocationReportService service;
 
-    ReportErrorListener(LocationReportService locationreportservice) {
-        service = locationreportservice;
+    ReportErrorListener(LocationReportService service) {
+        this.service = service;
     }
 
     public final void onErrorResponse(VolleyError error) {

@@ -5,13 +5,14 @@ import com.android.volley.Response;
 /**
  * The report result is not used; each alarm sends a fresh report anyway.
  */
-final class ReportResponseListener implements Response.Listener {
+final class ReportResponseListener implements Response.Listener<String> {
     final LocationReportService service;
 
-    ReportResponseListener(LocationReportService locationreportservice) {
-        service = locationreportservice;
+    ReportResponseListener(LocationReportService service) {
+        this.service = service;
     }
 
-    public final void onResponse(Object obj) {
+    @Override
+    public final void onResponse(String response) {
     }
 }
