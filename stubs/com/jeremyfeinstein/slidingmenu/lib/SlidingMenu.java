@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library (not served here): a left drawer laid over the activity's
- * content. d() opens it, f() closes it, g() tells whether it is open; it has no secondary menu, so
- * h() is false. A tap beside the drawer closes it.
+ * content. showMenu() opens it, showContent() closes it, isMenuShowing() tells whether it is open;
+ * it has no secondary menu, so isSecondaryMenuShowing() is false. A tap beside the drawer closes it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
-    public interface b {
-        void a();
+    public interface OnOpenListener {
+        void onOpen();
     }
 
-    private b openListener;
+    private OnOpenListener openListener;
 
     public SlidingMenu(Activity activity, View menu) {
         super(activity);
@@ -25,33 +25,33 @@ public class SlidingMenu extends FrameLayout {
         int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8f);
         addView(menu, new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         menu.setClickable(true);
-        setOnClickListener(v -> f());
+        setOnClickListener(v -> showContent());
         setVisibility(GONE);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void a(b listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void d() {
+    public void showMenu() {
         setVisibility(VISIBLE);
         bringToFront();
         if (openListener != null) {
-            openListener.a();
+            openListener.onOpen();
         }
     }
 
-    public void f() {
+    public void showContent() {
         setVisibility(GONE);
     }
 
-    public boolean g() {
+    public boolean isMenuShowing() {
         return getVisibility() == VISIBLE;
     }
 
-    public boolean h() {
+    public boolean isSecondaryMenuShowing() {
         return false;
     }
 }

@@ -354,11 +354,11 @@ public class ShareTest extends HostedTest {
         LinearLayout strip = (LinearLayout) filters.getChildAt(0);
         assertEquals(4, strip.getChildCount());
         assertEquals("雨天", text(strip.getChildAt(2), R.id.filter_name));
-        int grey = photo.a().getPixel(x, y);
+        int grey = photo.capture().getPixel(x, y);
         strip.getChildAt(2).performClick();
-        assertTrue("the rainy filter cools the photo", Color.blue(photo.a().getPixel(x, y)) > Color.red(photo.a().getPixel(x, y)));
+        assertTrue("the rainy filter cools the photo", Color.blue(photo.capture().getPixel(x, y)) > Color.red(photo.capture().getPixel(x, y)));
         strip.getChildAt(0).performClick();
-        assertEquals("原图 shows the photo as it is", grey, photo.a().getPixel(x, y));
+        assertEquals("原图 shows the photo as it is", grey, photo.capture().getPixel(x, y));
         card.findViewById(R.id.filterSizeButton).performClick();
         assertEquals(1, A01_CustomCameraActivity.colorTheme);
         assertEquals(Color.BLACK, ((TextView) card.findViewById(R.id.temperatureView)).getCurrentTextColor());

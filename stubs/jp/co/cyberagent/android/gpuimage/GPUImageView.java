@@ -1,7 +1,7 @@
 /*
- * Stand-in for the GPUImage library's view (not served here): an ImageView. a(file) shows the
- * photo; a() returns a mutable bitmap of the view as it is shown, at the view's size, with its
- * colour filter applied.
+ * Stand-in for the GPUImage library's view (not served here): an ImageView. setImage(file) shows
+ * the photo; capture() returns a mutable bitmap of the view as it is shown, at the view's size,
+ * with its colour filter applied.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -21,11 +21,11 @@ public class GPUImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void a(File file) {
+    public void setImage(File file) {
         setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
     }
 
-    public Bitmap a() throws InterruptedException {
+    public Bitmap capture() throws InterruptedException {
         Drawable drawable = getDrawable();
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || getWidth() <= 0) {
             throw new InterruptedException("no photo shown");

@@ -124,7 +124,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 		filterList.setOnItemClickListener(new FilterItemClickListener(this));
 
 		// Loads the photo from picturePath; with no extra this is a File for the empty path.
-		filterView.a(
+		filterView.setImage(
 				new File(picturePath));
 
 	}
@@ -259,7 +259,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 		Canvas canvas = null;
 		Bitmap photo = null;
 		try {
-			photo = filterView.a();
+			photo = filterView.capture();
 			// Canvas requires a mutable bitmap; the overlay is drawn directly into the returned
 			// photo.
 			canvas = new Canvas(photo);

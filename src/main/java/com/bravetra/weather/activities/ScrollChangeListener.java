@@ -26,7 +26,7 @@ final class ScrollChangeListener implements NestedScrollView.OnScrollChangeListe
         // Snapping is skipped until an update time is set, because -1 marks that no update has
         // happened yet.
         if (activity.scrollCalculator.isGuideShown() && activity.lastUpdateTime != -1L) {
-            int targetScroll = activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.g(), scrollY, activity.showingDetail);
+            int targetScroll = activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.isMenuShowing(), scrollY, activity.showingDetail);
             // -1 from resolveGuideStep means no snap target.
             if (targetScroll != -1) {
                 this.scrollView.smoothScrollTo(0, targetScroll);

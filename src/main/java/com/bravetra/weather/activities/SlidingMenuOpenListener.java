@@ -7,7 +7,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * When the sliding menu fires, the snap offset is recomputed with the detail flag forced to true.
  */
-final class SlidingMenuOpenListener implements SlidingMenu.b {
+final class SlidingMenuOpenListener implements SlidingMenu.OnOpenListener {
     final WeatherMainActivity activity;
     final NestedScrollView scrollView;
 
@@ -17,9 +17,9 @@ final class SlidingMenuOpenListener implements SlidingMenu.b {
     }
 
     @Override
-    public final void a() {
+    public final void onOpen() {
         // The returned offset is ignored here. The call is made only for its effect on the
         // calculator.
-        activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.g(), this.scrollView.getScrollY(), true);
+        activity.scrollCalculator.resolveGuideStep(activity.slidingMenu.isMenuShowing(), this.scrollView.getScrollY(), true);
     }
 }

@@ -223,7 +223,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         ViewHolder.<ImageView>findViewCached(rootView, R.id.img_top_weather_warning)
                 .setOnClickListener(this);
 
-        slidingMenu.a(new SlidingMenuOpenListener(this, scrollView));
+        slidingMenu.setOnOpenListener(new SlidingMenuOpenListener(this, scrollView));
     }
 
     /**
@@ -291,7 +291,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                     .setRefreshing(false);
             NestedScrollView scrollView = ViewHolder.findViewCached(rootView,
                     R.id.scroll_layout_main_detail);
-            int position = scrollCalculator.resolveGuideStep(slidingMenu.g(),
+            int position = scrollCalculator.resolveGuideStep(slidingMenu.isMenuShowing(),
                     scrollView.getScrollY(), showingDetail);
             // -1 from the calculator means no scroll.
             if (position != -1) {
@@ -331,10 +331,10 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_open_menu:
                 // The button toggles the sliding menu open or closed.
-                if (slidingMenu.g()) {
-                    slidingMenu.f();
+                if (slidingMenu.isMenuShowing()) {
+                    slidingMenu.showContent();
                 } else {
-                    slidingMenu.d();
+                    slidingMenu.showMenu();
                 }
                 break;
             case R.id.btn_title_setting:
@@ -358,8 +358,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Back closes the menu first, then the share panel, and only then handles exit.
-        if (slidingMenu.g() || slidingMenu.h()) {
-            slidingMenu.f();
+        if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+            slidingMenu.showContent();
         } else if (weatherHelper.isSharePanelShowing()) {
             weatherHelper.hideSharePanel();
         } else {
@@ -462,7 +462,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 && scrollCalculator.isGuideShown() && lastUpdateTime != -1L) {
             NestedScrollView scrollView = ViewHolder.findViewCached(rootView,
                     R.id.scroll_layout_main_detail);
-            int position = scrollCalculator.resolveGuideStep(slidingMenu.g(), scrollView.getScrollY(), true);
+            int position = scrollCalculator.resolveGuideStep(slidingMenu.isMenuShowing(), scrollView.getScrollY(), true);
             if (position != -1) {
                 scrollView.post(new SmoothScrollRunnable(this, scrollView, position));
             }

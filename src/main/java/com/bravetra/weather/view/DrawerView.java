@@ -108,7 +108,7 @@ public final class DrawerView implements AdapterView.OnItemClickListener, View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		slidingMenu.f();
+		slidingMenu.showContent();
 		PoiInfo poi = position == 0 ? locatedPlace() : places.get(position);
 		if (poi.getLat() == null) {
 			activity.showToast(activity.getString(R.string.drawer_no_location));
@@ -137,7 +137,7 @@ public final class DrawerView implements AdapterView.OnItemClickListener, View.O
 				screen = A01_FrontActivity.class;
 				break;
 		}
-		slidingMenu.f();
+		slidingMenu.showContent();
 		activity.startActivity(new Intent(activity, screen));
 	}
 
