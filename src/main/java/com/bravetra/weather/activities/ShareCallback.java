@@ -47,10 +47,8 @@ final class ShareCallback implements AlarmShareHelper.AlarmHelperCallback {
 
     @Override
     public final void animateShare() {
-        // These are raw resource IDs, not R constants, so they break if the resources are
-        // renumbered.
-        View refreshButton = activity.findViewById(2131492888);
-        View forwardButton = activity.findViewById(2131492890);
+        View refreshButton = activity.findViewById(R.id.backButton);
+        View forwardButton = activity.findViewById(R.id.doneButton);
         refreshButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.spin_line_loading));
         forwardButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.spin_line_loading));
     }

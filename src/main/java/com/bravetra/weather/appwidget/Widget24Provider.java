@@ -29,7 +29,7 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903108;
+		return R.layout.widget_24;
 	}
 
 	/**

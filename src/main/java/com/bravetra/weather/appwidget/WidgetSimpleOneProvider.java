@@ -15,6 +15,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
@@ -67,8 +68,8 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 		weatherCache = new HashMap<Integer, CurrentWeather>();
 		updateTimes = new HashMap<Integer, Long>();
 		warnColors = new HashMap<String, Integer>();
-		warnColors.put("有点冷,记得添衣", Integer.valueOf(2131427385));
-		warnColors.put("有点热,不要烦躁", Integer.valueOf(2131427386));
+		warnColors.put("有点冷,记得添衣", R.color.widget_text_cold);
+		warnColors.put("有点热,不要烦躁", R.color.widget_text_hot);
 	}
 
 	/**
@@ -86,7 +87,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * on the returned id.
 	 */
 	protected int getLayoutId() {
-		return 2130903111;
+		return R.layout.widget_simple_one;
 	}
 
 	/**
@@ -95,26 +96,21 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 */
 	public void onDeleted(Context context, int[] appWidgetId) {
 		super.onDeleted(context, appWidgetId);
-		int length = appWidgetId.length;
-
 		int i = 0;
-		while(i < length) {
-			int i1 = appWidgetId[i];
+		while(i < appWidgetId.length) {
+			int widgetId = appWidgetId[i];
 			Intent intent = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
-			intent.putExtra("WIDGET_ID_STR", i1);
-			intent.putExtra("appWidgetId", i1);
+			intent.putExtra("WIDGET_ID_STR", widgetId);
+			intent.putExtra("appWidgetId", widgetId);
 			intent.setClass(context, this.getClass());
-			// 134217728 is FLAG_UPDATE_CURRENT.
-			PendingIntent defaultSender = PendingIntent.getBroadcast(context, i1, intent, 134217728);
-			AlarmManager am = (AlarmManager)context.getSystemService("alarm");
-			am.cancel(defaultSender);
+			PendingIntent tickPending = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+			am.cancel(tickPending);
 			// The tick alarm set in onUpdate carries a data Uri, so it is a separate PendingIntent.
-			intent.setData(Uri.parse("widgetid://" + i1));
-			am.cancel(PendingIntent.getBroadcast(context, i1, intent, 134217728));
+			intent.setData(Uri.parse("widgetid://" + widgetId));
+			am.cancel(PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			++i;
 		}
-
-		return;
 	}
 
 	public void onDisabled(Context context) {
@@ -139,14 +135,14 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				this.refreshWidget(context, appWidgetId);
 			} else if("android.intent.action.DATE_CHANGED".equals(intent.getAction()) || "android.intent.action.TIME_SET".equals(intent.getAction())) {
 				this.refreshWidget(context, appWidgetId);
-				long am1 = System.currentTimeMillis();
-				Intent focusedPoi = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
-				focusedPoi.putExtra("WIDGET_ID_STR", appWidgetId);
-				focusedPoi.setClass(context, this.getClass());
-				PendingIntent pi = PendingIntent.getBroadcast(context, appWidgetId, focusedPoi, 134217728);
-				AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+				long now = System.currentTimeMillis();
+				Intent tickIntent = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
+				tickIntent.putExtra("WIDGET_ID_STR", appWidgetId);
+				tickIntent.setClass(context, this.getClass());
+				PendingIntent pi = PendingIntent.getBroadcast(context, appWidgetId, tickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				// Repeat every minute, starting at the next full minute.
-				long first = am1 + 60000L - am1 % 60000L;
+				long first = now + 60000L - now % 60000L;
 				am.setRepeating(AlarmManager.RTC, first, 60000L, pi);
 			} else if("com.bravetra.weatherist.ACTION_REFRESH".equals(intent.getAction())) {
 				this.fetchWeather(context, true, appWidgetId);
@@ -154,35 +150,35 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				// Position 0 shows the location picker; 1 to 3 pick that entry of buildPoiList,
 				// where 1 is the located position.
 				int position = intent.getIntExtra("WIDGET_LOCATION_POS", 0);
-				String focusedPoi1 = intent.getStringExtra("WIDGET_ID_SELECTION_NAME");
+				String focusedPoi = intent.getStringExtra("WIDGET_ID_SELECTION_NAME");
 				intent.getSerializableExtra("WIDGET_DATA");
 				intent.removeExtra("WIDGET_DATA");
 				intent.removeExtra("WIDGET_LOCATION_POS");
 				switch(position) {
 				case 0:
-					this.updateLocationViews(context, appWidgetId, focusedPoi1);
+					this.updateLocationViews(context, appWidgetId, focusedPoi);
 					return;
 				case 1:
 				case 2:
 				case 3:
-					ArrayList pois = this.buildPoiList(context);
+					ArrayList<PoiInfo> pois = this.buildPoiList(context);
 					if(pois.size() >= position) {
 						// Positions map to list index position - 1; a place removed since the
 						// picker was shown leaves the list shorter, and only the refresh is shown.
-						PoiInfo w = (PoiInfo)pois.get(position - 1);
-						WidgetData wd = new WidgetData();
-						wd.setCity(w.getCity());
-						wd.setAddress(w.getAddress());
-						wd.setLat(w.getLat());
-						wd.setLng(w.getLng());
-						wd.setComment(w.getComment());
-						wd.setWidgetId(appWidgetId);
-						wd.setName(w.getName());
+						PoiInfo poi = pois.get(position - 1);
+						WidgetData widgetData = new WidgetData();
+						widgetData.setCity(poi.getCity());
+						widgetData.setAddress(poi.getAddress());
+						widgetData.setLat(poi.getLat());
+						widgetData.setLng(poi.getLng());
+						widgetData.setComment(poi.getComment());
+						widgetData.setWidgetId(appWidgetId);
+						widgetData.setName(poi.getName());
 						boolean hasData = WidgetDatabase.getInstance(context).hasWidgetData(appWidgetId);
 						if(hasData) {
-							WidgetDatabase.getInstance(context).updateWidgetData(wd, appWidgetId);
+							WidgetDatabase.getInstance(context).updateWidgetData(widgetData, appWidgetId);
 						} else {
-							WidgetDatabase.getInstance(context).insertWidgetData(wd);
+							WidgetDatabase.getInstance(context).insertWidgetData(widgetData);
 						}
 
 						// Dropping the cached weather and forcing a fetch makes the new location
@@ -195,13 +191,11 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			} else if("android.appwidget.action.APPWIDGET_DELETED".equals(intent.getAction())) {
 				boolean hasWidgetData = WidgetDatabase.getInstance(context).hasWidgetData(appWidgetId);
 				if(hasWidgetData) {
-					WidgetDatabase widgetId1 = WidgetDatabase.getInstance(context);
-					String last = String.valueOf(appWidgetId);
-					widgetId1.deleteWidgetData(last);
+					WidgetDatabase.getInstance(context).deleteWidgetData(String.valueOf(appWidgetId));
 				}
 
 				// Clears the cached weather so a reused id starts with a fresh fetch.
-				weatherCache.remove(Integer.valueOf(appWidgetId));
+				weatherCache.remove(appWidgetId);
 				this.onWidgetDeleted(appWidgetId);
 			} else if("android.appwidget.action.APPWIDGET_UPDATE_OPTIONS".equals(intent.getAction())) {
 				;
@@ -220,20 +214,19 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * Also clears this widget's cache and forces a fetch, so the view is rebuilt from new data.
 	 */
 	protected void showRefreshButton(Context context, int widgetId) {
-		weatherCache.remove(Integer.valueOf(widgetId));
+		weatherCache.remove(widgetId);
 		RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
 		views.setViewVisibility(R.id.tv_locations, View.GONE);
 		views.setViewVisibility(R.id.tv_refresh_btn, View.VISIBLE);
-		views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+		views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.widget_bg);
 		Intent intent = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
 		intent.putExtra("WIDGET_ID_STR", widgetId);
 		intent.setClass(context, this.getClass());
 		// Shares the widget-id request code with the tick alarm but has a different action, so the
 		// two PendingIntents stay distinct.
-		PendingIntent pi = PendingIntent.getBroadcast(context, widgetId, intent, 134217728);
+		PendingIntent pi = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.tv_time, pi);
-		AppWidgetManager m = AppWidgetManager.getInstance(context);
-		m.updateAppWidget(widgetId, views);
+		AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
 		this.fetchWeather(context, true, widgetId);
 	}
 
@@ -246,19 +239,19 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			this.addressDatabase = AddressDatabase.getInstance(context);
 		}
 
-		ArrayList pois = new ArrayList();
+		ArrayList<PoiInfo> pois = new ArrayList<PoiInfo>();
 		if(this.globalData == null) {
 			this.globalData = GLOBAL_DATA.getInstance(context);
 		}
 
 		if(this.globalData != null) {
-			PoiInfo w = new PoiInfo();
-			w.setAddress(this.globalData.getLocatedAddr());
-			w.setCity(this.globalData.getLocatedCity());
-			w.setName(this.globalData.getLocatedCity());
-			w.setLat(this.globalData.getLat() + "");
-			w.setLng(this.globalData.getLng() + "");
-			pois.add(w);
+			PoiInfo located = new PoiInfo();
+			located.setAddress(this.globalData.getLocatedAddr());
+			located.setCity(this.globalData.getLocatedCity());
+			located.setName(this.globalData.getLocatedCity());
+			located.setLat(this.globalData.getLat() + "");
+			located.setLng(this.globalData.getLng() + "");
+			pois.add(located);
 		}
 
 		pois.addAll(this.addressDatabase.getAddresses());
@@ -270,104 +263,103 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * +999 and +1000 keep the three PendingIntents apart.
 	 */
 	private void updateLocationViews(Context context, int widgetId, String focusedPoi) {
-		ArrayList pois = this.buildPoiList(context);
+		ArrayList<PoiInfo> pois = this.buildPoiList(context);
 		if(pois.size() > 0) {
-			WidgetData poi2 = null;
-			WidgetData poi3 = null;
+			WidgetData data2 = null;
+			WidgetData data3 = null;
 			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
 			views.setViewVisibility(R.id.tv_locations, View.VISIBLE);
 			views.setViewVisibility(R.id.tv_refresh_btn, View.GONE);
-			PoiInfo w1 = (PoiInfo)pois.get(0);
-			PoiInfo w2 = null;
-			PoiInfo w3 = null;
+			PoiInfo poi1 = pois.get(0);
+			PoiInfo poi2 = null;
+			PoiInfo poi3 = null;
 			if(pois.size() > 1) {
-				w2 = (PoiInfo)pois.get(1);
+				poi2 = pois.get(1);
 			}
 
 			if(pois.size() > 2) {
-				w3 = (PoiInfo)pois.get(2);
+				poi3 = pois.get(2);
 			}
 
-			views.setTextViewText(R.id.tv_address1, w1.getCity());
-			WidgetData widgetData3 = new WidgetData();
+			views.setTextViewText(R.id.tv_address1, poi1.getCity());
+			WidgetData data1 = new WidgetData();
 			Intent intent = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
 			intent.putExtra("WIDGET_LOCATION_POS", 1);
 			intent.putExtra("WIDGET_ID_STR", widgetId);
 			intent.putExtra("appWidgetId", widgetId);
 			intent.setClass(context, this.getClass());
-			widgetData3.setLat(w1.getLat() + "");
-			widgetData3.setLng(w1.getLng() + "");
-			widgetData3.setCity(w1.getCity());
-			widgetData3.setComment(w1.getComment());
-			widgetData3.setAddress(w1.getAddress());
-			widgetData3.setWidgetId(widgetId);
-			intent.putExtra("WIDGET_DATA", widgetData3);
-			intent.putExtra("WIDGET_ID_SELECTION_NAME", w1.getAddress());
-			views.setTextViewText(R.id.tv_address1, formatLocationLabel(w1));
-			PendingIntent w = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			views.setOnClickPendingIntent(R.id.tv_address1, w);
-			Intent intent1;
+			data1.setLat(poi1.getLat() + "");
+			data1.setLng(poi1.getLng() + "");
+			data1.setCity(poi1.getCity());
+			data1.setComment(poi1.getComment());
+			data1.setAddress(poi1.getAddress());
+			data1.setWidgetId(widgetId);
+			intent.putExtra("WIDGET_DATA", data1);
+			intent.putExtra("WIDGET_ID_SELECTION_NAME", poi1.getAddress());
+			views.setTextViewText(R.id.tv_address1, formatLocationLabel(poi1));
+			PendingIntent firstPending = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.tv_address1, firstPending);
+			Intent entryIntent;
 			PendingIntent pi;
-			if(w2 != null) {
-				intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
-				intent1.putExtra("WIDGET_LOCATION_POS", 2);
-				intent1.putExtra("WIDGET_ID_STR", widgetId);
-				intent1.setClass(context, this.getClass());
-				intent1.putExtra("WIDGET_ID_SELECTION_NAME", w2.getAddress());
-				views.setTextViewText(R.id.tv_address2, formatLocationLabel(w2));
-				poi2 = new WidgetData();
-				poi2.setLat(w2.getLat() + "");
-				poi2.setLng(w2.getLng() + "");
-				poi2.setCity(w2.getCity());
-				poi2.setComment(w2.getComment());
-				poi2.setAddress(w2.getAddress());
-				poi2.setWidgetId(widgetId);
-				intent1.putExtra("appWidgetId", widgetId);
-				intent1.putExtra("WIDGET_DATA", poi2);
-				pi = PendingIntent.getBroadcast(context, widgetId + 999, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			if(poi2 != null) {
+				entryIntent = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+				entryIntent.putExtra("WIDGET_LOCATION_POS", 2);
+				entryIntent.putExtra("WIDGET_ID_STR", widgetId);
+				entryIntent.setClass(context, this.getClass());
+				entryIntent.putExtra("WIDGET_ID_SELECTION_NAME", poi2.getAddress());
+				views.setTextViewText(R.id.tv_address2, formatLocationLabel(poi2));
+				data2 = new WidgetData();
+				data2.setLat(poi2.getLat() + "");
+				data2.setLng(poi2.getLng() + "");
+				data2.setCity(poi2.getCity());
+				data2.setComment(poi2.getComment());
+				data2.setAddress(poi2.getAddress());
+				data2.setWidgetId(widgetId);
+				entryIntent.putExtra("appWidgetId", widgetId);
+				entryIntent.putExtra("WIDGET_DATA", data2);
+				pi = PendingIntent.getBroadcast(context, widgetId + 999, entryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(R.id.tv_address2, pi);
 			}
 
-			if(w3 != null) {
-				intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
-				intent1.putExtra("WIDGET_LOCATION_POS", 3);
-				intent1.putExtra("WIDGET_ID_STR", widgetId);
-				intent1.setClass(context, this.getClass());
-				intent1.putExtra("WIDGET_ID_SELECTION_NAME", w3.getAddress());
-				views.setTextViewText(R.id.tv_address3, formatLocationLabel(w3));
-				poi3 = new WidgetData();
-				poi3.setLat(w3.getLat() + "");
-				poi3.setLng(w3.getLng() + "");
-				poi3.setCity(w3.getCity());
-				poi3.setComment(w3.getComment());
-				poi3.setAddress(w3.getAddress());
-				poi3.setWidgetId(widgetId);
-				intent1.putExtra("WIDGET_DATA", poi3);
-				intent1.putExtra("appWidgetId", widgetId);
-				pi = PendingIntent.getBroadcast(context, widgetId + 1000, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			if(poi3 != null) {
+				entryIntent = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+				entryIntent.putExtra("WIDGET_LOCATION_POS", 3);
+				entryIntent.putExtra("WIDGET_ID_STR", widgetId);
+				entryIntent.setClass(context, this.getClass());
+				entryIntent.putExtra("WIDGET_ID_SELECTION_NAME", poi3.getAddress());
+				views.setTextViewText(R.id.tv_address3, formatLocationLabel(poi3));
+				data3 = new WidgetData();
+				data3.setLat(poi3.getLat() + "");
+				data3.setLng(poi3.getLng() + "");
+				data3.setCity(poi3.getCity());
+				data3.setComment(poi3.getComment());
+				data3.setAddress(poi3.getAddress());
+				data3.setWidgetId(widgetId);
+				entryIntent.putExtra("WIDGET_DATA", data3);
+				entryIntent.putExtra("appWidgetId", widgetId);
+				pi = PendingIntent.getBroadcast(context, widgetId + 1000, entryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(R.id.tv_address3, pi);
 			}
 
 			// With no focused name only the first entry is highlighted; a name matching no entry
 			// leaves all backgrounds as they are.
 			if(TextUtils.isEmpty(focusedPoi)) {
-				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427384));
-			} else if(w1.getAddress().equals(focusedPoi)) {
-				views.setInt(R.id.tv_address1, "setBackgroundResource", 2130838010);
-				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427364));
-				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427364));
-			} else if(w2 != null && w2.getAddress().equals(focusedPoi)) {
-				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427384));
-				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427364));
-				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427364));
-			} else if(w3 != null && w3.getAddress().equals(focusedPoi)) {
-				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(2131427364));
-				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(2131427364));
-				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(2131427384));
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_selected));
+			} else if(poi1.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address1, "setBackgroundResource", R.drawable.widget_location_focused);
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+			} else if(poi2 != null && poi2.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_selected));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+			} else if(poi3 != null && poi3.getAddress().equals(focusedPoi)) {
+				views.setInt(R.id.tv_address1, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+				views.setInt(R.id.tv_address2, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_unselected));
+				views.setInt(R.id.tv_address3, "setBackgroundColor", context.getResources().getColor(R.color.widget_location_selected));
 			}
 
-			AppWidgetManager m = AppWidgetManager.getInstance(context);
-			m.updateAppWidget(widgetId, views);
+			AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
 		}
 
 	}
@@ -378,11 +370,8 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 */
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		int[] ids = appWidgetIds;
-		int count = appWidgetIds.length;
-
-		for(int index = 0; index < count; ++index) {
-			int widgetId = ids[index];
+		for(int index = 0; index < appWidgetIds.length; ++index) {
+			int widgetId = appWidgetIds[index];
 			this.refreshWidget(context, widgetId);
 			Intent intent = new Intent("com.bravetra.weatherist.ACTION_TIME_TICK");
 			intent.setClass(context, this.getClass());
@@ -391,7 +380,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			intent.setData(Uri.parse("widgetid://" + widgetId));
 			PendingIntent pi = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			long at = System.currentTimeMillis();
-			AlarmManager am = (AlarmManager)context.getSystemService("alarm");
+			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			// Aligns the repeating alarm to the next full minute so the shown time changes on the
 			// minute.
 			am.setRepeating(AlarmManager.RTC, at + 60000L - at % 60000L, 60000L, pi);
@@ -420,13 +409,12 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * request was queued, whose listener updates the cache and views.
 	 */
 	protected boolean fetchWeather(Context context, boolean isForce, int widgetId) {
-		CurrentWeather lastCurrentWeather = weatherCache.get(Integer.valueOf(widgetId));
+		CurrentWeather lastCurrentWeather = weatherCache.get(widgetId);
 		long lastTime;
 		if(lastCurrentWeather != null) {
 			// Assumes updateTimes has an entry for every cached id; the response listener writes
 			// both maps together.
-			Long e = updateTimes.get(Integer.valueOf(widgetId));
-			lastTime = e.longValue();
+			lastTime = updateTimes.get(widgetId);
 		} else {
 			lastTime = 0L;
 		}
@@ -459,7 +447,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 */
 	private void setLoadingIcon(final Context context, final int widgetId, boolean loading) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
-		views.setImageViewResource(R.id.iv_loading, loading ? 2130837672 : 2130837671);
+		views.setImageViewResource(R.id.iv_loading, loading ? R.drawable.widget_loading : R.drawable.widget_refresh);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		// A partial update changes the icon alone and keeps the rest of the widget as drawn.
 		manager.partiallyUpdateAppWidget(widgetId, views);
@@ -481,9 +469,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			this.widgetDatabase = WidgetDatabase.getInstance(context);
 		}
 
-		boolean hasBoudWidgetData = this.widgetDatabase.hasWidgetData(widgetId);
+		boolean hasBoundWidgetData = this.widgetDatabase.hasWidgetData(widgetId);
 		WidgetData data;
-		if(hasBoudWidgetData) {
+		if(hasBoundWidgetData) {
 			data = this.widgetDatabase.getWidgetData(widgetId);
 		} else {
 			if(this.globalData == null) {
@@ -504,43 +492,42 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * starts a fetch.
 	 */
 	protected void updateViews(Context context, int widgetId) {
-		if(weatherCache.get(Integer.valueOf(widgetId)) == null) {
-			RemoteViews wd = new RemoteViews(context.getPackageName(), this.getLayoutId());
-			wd.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
-			Intent timestamp = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
-			timestamp.setClass(context, this.getClass());
-			timestamp.putExtra("WIDGET_ID_STR", widgetId);
-			timestamp.putExtra("appWidgetId", widgetId);
-			PendingIntent date = PendingIntent.getBroadcast(context, widgetId, timestamp, PendingIntent.FLAG_UPDATE_CURRENT);
-			wd.setOnClickPendingIntent(2131493230, date);
-			AppWidgetManager pi2 = AppWidgetManager.getInstance(context);
-			pi2.updateAppWidget(widgetId, wd);
-		} else {
-			CurrentWeather dateText = weatherCache.get(Integer.valueOf(widgetId));
+		if(weatherCache.get(widgetId) == null) {
 			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
-			String timestamp1 = dateText.getTemp();
+			views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.widget_bg);
+			Intent refreshIntent = new Intent("com.bravetra.weatherist.ACTION_REFRESH");
+			refreshIntent.setClass(context, this.getClass());
+			refreshIntent.putExtra("WIDGET_ID_STR", widgetId);
+			refreshIntent.putExtra("appWidgetId", widgetId);
+			PendingIntent refreshPending = PendingIntent.getBroadcast(context, widgetId, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.iv_loading, refreshPending);
+			AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
+		} else {
+			CurrentWeather weather = weatherCache.get(widgetId);
+			RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutId());
+			String temp = weather.getTemp();
 			// The fraction is cut off, so "23.0" shows as "23"; a whole number shows as it is.
-			String strTemp = timestamp1.indexOf(".") < 0 ? timestamp1 : timestamp1.substring(0, timestamp1.indexOf("."));
+			String strTemp = temp.indexOf(".") < 0 ? temp : temp.substring(0, temp.indexOf("."));
 			views.setImageViewBitmap(R.id.tv_temp, this.renderTemperatureBitmap(context, strTemp));
-			StringBuilder date1 = new StringBuilder();
-			date1.append("AQI ");
-			date1.append(dateText.getAqi());
-			date1.append(" · ");
-			date1.append(dateText.getTip_aqi());
+			StringBuilder aqiText = new StringBuilder();
+			aqiText.append("AQI ");
+			aqiText.append(weather.getAqi());
+			aqiText.append(" · ");
+			aqiText.append(weather.getTip_aqi());
 			// Pad with full-width spaces to at least 12 characters.
-			if(date1.length() < 12) {
-				for(int pi = date1.length(); pi < 12; ++pi) {
-					date1.append("　");
+			if(aqiText.length() < 12) {
+				for(int i = aqiText.length(); i < 12; ++i) {
+					aqiText.append("　");
 				}
 			}
 
 			// Background choice depends on the layout: 2130903109 keeps its own, and the others
 			// react to air-quality or rain wording in the warning.
-			if(!TextUtils.isEmpty(dateText.getWarn())) {
+			if(!TextUtils.isEmpty(weather.getWarn())) {
 				switch(this.getLayoutId()) {
-				case 2130903108:
-					if(!dateText.getWarn().contains("空气质量不太好") && !dateText.getWarn().contains("雨")) {
-						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+				case R.layout.widget_24:
+					if(!weather.getWarn().contains("空气质量不太好") && !weather.getWarn().contains("雨")) {
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.widget_bg);
 					} else {
 						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 0);
 					}
@@ -548,40 +535,40 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				case 2130903109:
 					break;
 				default:
-					if(dateText.getWarn().contains("空气质量不太好")) {
+					if(weather.getWarn().contains("空气质量不太好")) {
 						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.bg_aqi_41);
-					} else if(dateText.getWarn().contains("雨")) {
+					} else if(weather.getWarn().contains("雨")) {
 						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.bg_rain41);
 					} else {
-						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+						views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.widget_bg);
 					}
 				}
 			} else {
-				views.setInt(R.id.widget_layout_bg, "setBackgroundResource", 2130838009);
+				views.setInt(R.id.widget_layout_bg, "setBackgroundResource", R.drawable.widget_bg);
 			}
 
 			// An empty warning shows the AQI line with humidity and wind; otherwise the warning
 			// replaces it and those two are hidden.
-			if(TextUtils.isEmpty(dateText.getWarn())) {
-				views.setTextViewText(R.id.tv_comment, date1.toString());
+			if(TextUtils.isEmpty(weather.getWarn())) {
+				views.setTextViewText(R.id.tv_comment, aqiText.toString());
 				views.setViewVisibility(R.id.tv_hum, View.VISIBLE);
 				views.setViewVisibility(R.id.tv_wind, View.VISIBLE);
-				views.setTextViewText(R.id.tv_hum, dateText.getHum());
-				views.setTextViewText(R.id.tv_wind, dateText.getWind());
-				views.setTextColor(R.id.tv_comment, context.getResources().getColor(2131427382));
+				views.setTextViewText(R.id.tv_hum, weather.getHum());
+				views.setTextViewText(R.id.tv_wind, weather.getWind());
+				views.setTextColor(R.id.tv_comment, context.getResources().getColor(R.color.widget_text));
 			} else {
-				if(warnColors.get(dateText.getWarn().trim()) == null) {
-					views.setTextColor(R.id.tv_comment, context.getResources().getColor(2131427382));
+				if(warnColors.get(weather.getWarn().trim()) == null) {
+					views.setTextColor(R.id.tv_comment, context.getResources().getColor(R.color.widget_text));
 				} else {
-					int date2 = warnColors.get(dateText.getWarn().trim()).intValue();
-					views.setTextColor(R.id.tv_comment, context.getResources().getColor(date2));
+					int colorId = warnColors.get(weather.getWarn().trim());
+					views.setTextColor(R.id.tv_comment, context.getResources().getColor(colorId));
 				}
 
-				views.setTextViewText(R.id.tv_comment, dateText.getWarn());
+				views.setTextViewText(R.id.tv_comment, weather.getWarn());
 				views.setViewVisibility(R.id.tv_hum, View.GONE);
 				views.setViewVisibility(R.id.tv_wind, View.GONE);
-				views.setTextViewText(R.id.tv_hum, dateText.getHum());
-				views.setTextViewText(R.id.tv_wind, dateText.getWind());
+				views.setTextViewText(R.id.tv_hum, weather.getHum());
+				views.setTextViewText(R.id.tv_wind, weather.getWind());
 			}
 
 			Date now = new Date(System.currentTimeMillis());
@@ -595,17 +582,16 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			// Request code widgetId + 999 can equal the code used for the second location entry,
 			// but the different action keeps the intents distinct.
 			PendingIntent refreshPending = PendingIntent.getBroadcast(context, widgetId + 999, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			views.setOnClickPendingIntent(2131493230, refreshPending);
+			views.setOnClickPendingIntent(R.id.iv_loading, refreshPending);
 			WidgetData boundData = WidgetDatabase.getInstance(context).getWidgetData(widgetId);
-			Intent intent1 = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
-			intent1.putExtra("WIDGET_ID_STR", widgetId);
+			Intent locationIntent = new Intent("com.bravetra.weatherist.ACTION_LOCATION_CHAGE");
+			locationIntent.putExtra("WIDGET_ID_STR", widgetId);
 			if(boundData != null) {
-				intent1.putExtra("WIDGET_ID_SELECTION_NAME", boundData.getAddress());
+				locationIntent.putExtra("WIDGET_ID_SELECTION_NAME", boundData.getAddress());
 			}
 
-			intent1.setClass(context, this.getClass());
-			RemoteViews wd1 = views;
-			PendingIntent pi1 = PendingIntent.getBroadcast(context, widgetId + 1001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			locationIntent.setClass(context, this.getClass());
+			PendingIntent locationPending = PendingIntent.getBroadcast(context, widgetId + 1001, locationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String city = null;
 			if(boundData != null && !TextUtils.isEmpty(boundData.getCity())) {
 				city = boundData.getCity();
@@ -618,17 +604,16 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				city = city.substring(0, 4) + "...";
 			}
 
-			wd1.setTextViewText(R.id.tv_location_label, city);
-			wd1.setOnClickPendingIntent(R.id.tv_location_label, pi1);
-			wd1.setImageViewResource(R.id.iv_location, WeatherIconResolver.getIconResId(context, dateText.getWcode(), ""));
-			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-			appWidgetManager.updateAppWidget(widgetId, wd1);
+			views.setTextViewText(R.id.tv_location_label, city);
+			views.setOnClickPendingIntent(R.id.tv_location_label, locationPending);
+			views.setImageViewResource(R.id.iv_location, WeatherIconResolver.getIconResId(context, weather.getWcode(), ""));
+			AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
 		}
 
 	}
 
 	/**
-	 * Renders the temperature in an off-screen TextView to a bitmap at 60sp; returns null on empty
+	 * Renders the temperature in an off-screen TextView to a bitmap at 60dp; returns null on empty
 	 * input.
 	 */
 	private Bitmap renderTemperatureBitmap(Context context, String strTemp) {
@@ -637,9 +622,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 		} else {
 			if(this.tempTextView == null) {
 				this.tempTextView = new TextView(context);
-				this.tempTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-				this.tempTextView.setTextSize(1, 60.0F);
-				this.tempTextView.setTextColor(context.getResources().getColor(2131427382));
+				this.tempTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				this.tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60.0F);
+				this.tempTextView.setTextColor(context.getResources().getColor(R.color.widget_text));
 			}
 
 			this.tempTextView.setText(strTemp + '\u00b0');
@@ -660,15 +645,15 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 * City and optional comment are drawn at 12dp, the address after them at 10dp, e.g. "City
 	 * (home) " then the street.
 	 */
-	private static CharSequence formatLocationLabel(PoiInfo widgetData1) {
-		String data = widgetData1.getCity();
-		if(!TextUtils.isEmpty(widgetData1.getComment())) {
-			data = data + " (" + widgetData1.getComment() + ") ";
+	private static CharSequence formatLocationLabel(PoiInfo poi) {
+		String data = poi.getCity();
+		if(!TextUtils.isEmpty(poi.getComment())) {
+			data = data + " (" + poi.getComment() + ") ";
 		} else {
 			data = data + " ";
 		}
 
-		String finalText = data + widgetData1.getAddress();
+		String finalText = data + poi.getAddress();
 		SpannableString nsst = new SpannableString(finalText);
 		AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
 		nsst.setSpan(span, 0, data.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -678,7 +663,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	}
 
 	public static CurrentWeather getCachedWeather(int widgetId) {
-		return weatherCache.get(Integer.valueOf(widgetId));
+		return weatherCache.get(widgetId);
 	}
 
 }
