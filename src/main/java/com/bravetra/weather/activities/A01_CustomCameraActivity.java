@@ -71,7 +71,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
     ImageButton btnPick;
     ImageButton btnFlash;
     TextView tvDate, tvTemp;
-    ImageView linerys;
+    ImageView weatherIcon;
     TextView tvForecastItem1, tvForecastItem2, tvForecastItem3;
     /**
      * Static so the chosen theme, 0 for white or 1 for black, persists across instances of this
@@ -110,7 +110,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
         tvForecastItem2 = (TextView) findViewById(R.id.tv_forecast_item2);
         tvForecastItem3 = (TextView) findViewById(R.id.tv_forecast_item3);
         tvDate = (TextView) findViewById(R.id.tv_date);
-        linerys = (ImageView) findViewById(R.id.ic_weather_ic);
+        weatherIcon = (ImageView) findViewById(R.id.ic_weather_ic);
         btnTheme = (ImageButton) findViewById(R.id.btn_change_theme);
         btnTheme.setOnClickListener(this);
         btnPick = (ImageButton) findViewById(R.id.btn_pick_photo);
@@ -129,8 +129,8 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
                 cityName = "";
             // The temperature text must parse as a float; the fraction is dropped, so 23.7 shows
             // as 23.
-            float tempratur = Float.valueOf(Mlog.currentWeather.getTemp());
-            tvTemp.setText((int) tempratur + "*");
+            float temperature = Float.valueOf(Mlog.currentWeather.getTemp());
+            tvTemp.setText((int) temperature + "*");
             tvDate.setText(new SimpleDateFormat(
                     "yyyy" + "/" + "M" + "/" + "d", Locale.CHINA).format(new Date())
                     + "  " + cityName);
@@ -182,7 +182,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements OnClickLis
             color = Color.BLACK;
             resourceId = WeatherIconResolver.getIconResId(this, wcode, "b");
         }
-        linerys.setImageResource(resourceId > 0 ? resourceId : R.drawable.weather00);
+        weatherIcon.setImageResource(resourceId > 0 ? resourceId : R.drawable.weather00);
 
         tvTemp.setTextColor(color);
         tvForecastItem1.setTextColor(color);

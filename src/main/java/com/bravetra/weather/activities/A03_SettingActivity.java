@@ -38,9 +38,8 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
 		donateView2.setOnClickListener(this);
 
 		CheckBox checkBox = (CheckBox) findViewById(R.id.hideAddressView);
-		// Mode 0 is MODE_PRIVATE; the checkbox state lives in the "userInfo" preferences under
-		// SP_HIDE_SECOND_ADDRESS.
-		SharedPreferences prefs = getSharedPreferences("userInfo", 0);
+		// The checkbox state lives in the "userInfo" preferences under SP_HIDE_SECOND_ADDRESS.
+		SharedPreferences prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		checkBox.setChecked(prefs.getBoolean(
 				"SP_HIDE_SECOND_ADDRESS", false));

@@ -122,15 +122,15 @@ public final class AddAddressHelper {
       speedSearchListView.setAdapter(mSearchResultAdapter);
       mSearchResultAdapter.setSelectedPosition(-1);
       // 填写关键字之后，显示搜索地址列表的点击监听器
-      speedSearchListView.setOnItemClickListener(new PoiItemClickListener2(mSearchResultAdapter, context, poiChooseListener,
+      speedSearchListView.setOnItemClickListener(new SuggestionItemClickListener(mSearchResultAdapter, context, poiChooseListener,
               input));
       PoiSuggestionListener mOnGetSuggestionResultListener = new PoiSuggestionListener(
               mSearchResultAdapter);
-      TextWatcher watcher2 = new SuggestionTextWatcher(mSuggestionSearch, currentCity);
+      TextWatcher watcher = new SuggestionTextWatcher(mSuggestionSearch, currentCity);
       // The watcher is stored under the view's own id so unbindSuggestion can find and remove it
       // later.
-      input.setTag(input.getId(), watcher2);
-      input.addTextChangedListener(watcher2);
+      input.setTag(input.getId(), watcher);
+      input.addTextChangedListener(watcher);
       mSuggestionSearch.setOnGetSuggestionResultListener(mOnGetSuggestionResultListener);
     }
   }
@@ -139,9 +139,9 @@ public final class AddAddressHelper {
    * Unlike the bind methods, this does not check for null; both views must be non-null.
    */
   public static void unbindSuggestion(EditText input, ListView speedSearchListView) {
-    Object watcher1 = input.getTag(input.getId());
-    if (watcher1 != null) {
-      input.removeTextChangedListener((TextWatcher) watcher1);
+    Object watcher = input.getTag(input.getId());
+    if (watcher != null) {
+      input.removeTextChangedListener((TextWatcher) watcher);
     }
     speedSearchListView.setAdapter(null);
     speedSearchListView.setOnItemClickListener(null);
@@ -185,9 +185,9 @@ public final class AddAddressHelper {
       speedSearchListView
               .setOnItemClickListener(new PoiItemClickListener(mSearchResultAdapter, context, poiChooseListener, input));
       SearchResultListener searchResultListener = new SearchResultListener(input, mSearchResultAdapter);
-      TextWatcher watcher1 = new SearchTextWatcher(input, searchResultListener);
-      input.setTag(input.getId(), watcher1);
-      input.addTextChangedListener(watcher1);
+      TextWatcher watcher = new SearchTextWatcher(input, searchResultListener);
+      input.setTag(input.getId(), watcher);
+      input.addTextChangedListener(watcher);
     }
   }
 

@@ -64,8 +64,8 @@ public class FragmentWeekSummary extends Fragment {
 	private String[] weekNames = new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
 	@Subscribe
-	public void onRefresh(WeatherEvent refreshMarkers2) {
-		requestWeather(refreshMarkers2.getLng(), refreshMarkers2.getLat());
+	public void onRefresh(WeatherEvent refreshActionEvent) {
+		requestWeather(refreshActionEvent.getLng(), refreshActionEvent.getLat());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.bravetra.weather.activities;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -15,6 +16,6 @@ final class HideAddressCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // commit writes synchronously, so the value is stored before the next share reads it.
-        activity.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", isChecked).commit();
+        activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", isChecked).commit();
     }
 }

@@ -155,9 +155,9 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its root view, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -638,10 +638,9 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             weatherLat = poiInfo.getLat();
         }
         String url = ApiUrls.getInstance().getAlarmUrl(weatherLng, weatherLat);
-        final long request = System.currentTimeMillis();
-        final String url2 = url;
-        JsonObjectRequest alarmRequest = new JsonObjectRequest(url2,
-                new AlarmResponseListener(this, url2, request), new AlarmErrorListener(this));
+        final long requestTime = System.currentTimeMillis();
+        JsonObjectRequest alarmRequest = new JsonObjectRequest(url,
+                new AlarmResponseListener(this, url, requestTime), new AlarmErrorListener(this));
         VolleyHelper.getInstance(this).getRequestQueue().add(alarmRequest);
     }
 

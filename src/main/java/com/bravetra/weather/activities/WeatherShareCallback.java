@@ -1,5 +1,6 @@
 package com.bravetra.weather.activities;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -28,7 +29,7 @@ final class WeatherShareCallback implements AlarmShareHelper.AlarmHelperCallback
     public final void hideViews() {
         // The preference is read once here and cached, so restoreViews undoes exactly what this
         // call hid, even if the setting changes in between.
-        hideSecondAddress = this.activity.getSharedPreferences("userInfo", 0).getBoolean("SP_HIDE_SECOND_ADDRESS", false);
+        hideSecondAddress = this.activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("SP_HIDE_SECOND_ADDRESS", false);
         TextView address = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.txt_top_title_address);
         TextView appName = (TextView) ViewHolder.findViewCached(activity.rootView, R.id.appNameTV);
         ImageView forwardIcon = (ImageView) ViewHolder.findViewCached(activity.rootView, R.id.detailViewForwardIcon);

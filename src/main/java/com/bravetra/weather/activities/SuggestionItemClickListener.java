@@ -10,13 +10,13 @@ import com.bravetra.weather.helper.AppUtils;
 import com.bravetra.weather.data.PoiInfo;
 import com.bravetra.weather.util.PoiListAdapter;
 
-final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	final PoiListAdapter adapter;
 	final Context context;
 	final AddAddressHelper.PoiChooseListener listener;
 	final EditText input;
 
-	PoiItemClickListener2(PoiListAdapter adapter, Context context, AddAddressHelper.PoiChooseListener listener, EditText input) {
+	SuggestionItemClickListener(PoiListAdapter adapter, Context context, AddAddressHelper.PoiChooseListener listener, EditText input) {
 		this.adapter = adapter;
 		this.context = context;
 		this.listener = listener;
